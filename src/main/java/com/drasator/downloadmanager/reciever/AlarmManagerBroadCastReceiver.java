@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.drasator.downloadmanager.whatsappstatus.AppUtils;
+import com.drasator.downloadmanager.util.AppUtils;
 import com.drasator.downloadmanager.whatsappstatus.helper.MediaPreferences;
 import com.drasator.downloadmanager.whatsappstatus.helper.NotificationValue;
 

@@ -44,7 +44,8 @@ import com.drasator.downloadmanager.localization.Prefs;
 import com.drasator.downloadmanager.prefernce.AppPreference;
 import com.drasator.downloadmanager.reciever.AlarmManagerBroadCastReceiver;
 import com.drasator.downloadmanager.service.MediaListenerService;
-import com.drasator.downloadmanager.whatsappstatus.fragment.BaseFragment;
+import com.drasator.downloadmanager.base.BaseFragment;
+import com.drasator.downloadmanager.util.AppUtils;
 import com.drasator.downloadmanager.whatsappstatus.helper.MediaPreferences;
 
 import java.util.Locale;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.drasator.downloadmanager.R;
-import com.drasator.downloadmanager.whatsappstatus.activity.BaseActivity;
+import com.drasator.downloadmanager.activity.BaseActivity;
 import com.drasator.downloadmanager.whatsappstatus.v2.fragment.StoryFragmentV2;
 
 /**
