@@ -1,6 +1,7 @@
 package app.serviceprovider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,12 +9,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.drasator.downloadmanager.R;
+import com.drasator.downloadmanager.util.AppUtils;
 
 /**
  * Stand-in for the maker's share/rate helpers (not served by any registry): each action fires an
  * ordinary Android intent.
  */
 public class Utils {
+
+    public static boolean isNetworkConnected(Context context) {
+        return AppUtils.isNetworkConnected(context);
+    }
 
     public void shareUrl(Activity activity) {
         Intent share = new Intent(Intent.ACTION_SEND);

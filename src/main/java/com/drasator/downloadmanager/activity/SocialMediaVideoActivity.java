@@ -29,6 +29,7 @@ import app.adshandler.AHandler;
 import app.server.v2.Slave;
 
 import com.drasator.downloadmanager.R;
+import com.drasator.downloadmanager.customprompt.VideoCompletedPrompt;
 import com.drasator.downloadmanager.util.Utility;
 import com.drasator.downloadmanager.whatsappstatus.helper.SimpleEvent;
 import com.drasator.downloadmanager.whatsappstatus.video.FullscreenVideoLayout;
@@ -61,6 +62,10 @@ public class SocialMediaVideoActivity extends BaseActivity {
     private String from_page, getpathstr, copypath;
     private String timedate;
     private File disfile;
+    /**
+     * Set by ChatMessageDeleteActivity once it has deleted a video for file_type "videoActivity".
+     */
+    public static boolean previewDelete;
 
     /**
      * Only these four extras are set. "boolean_auto" and "isVideoNotificaton" are then absent and
@@ -207,7 +212,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 System.out.println("on completion done");
-                ShowAdsVideoReplayDialog.start(SocialMediaVideoActivity.this);
+                VideoCompletedPrompt.start(SocialMediaVideoActivity.this);
                 if (Slave.ETC_1.equals("1")) {
                     AHandler.getInstance().showFullAds(SocialMediaVideoActivity.this, true);
                 } else {

@@ -17,7 +17,7 @@ import com.drasator.downloadmanager.R;
 import com.drasator.downloadmanager.activity.BaseActivity;
 import com.drasator.downloadmanager.fragment.DownloadFragment;
 import com.drasator.downloadmanager.util.Constants;
-import com.drasator.downloadmanager.whatsappstatus.helper.MediaData;
+import com.drasator.downloadmanager.pojo.MediaData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 
 import com.drasator.downloadmanager.R;
 import com.drasator.downloadmanager.activity.BaseActivity;
-import com.drasator.downloadmanager.whatsappstatus.helper.Utility;
-import com.drasator.downloadmanager.whatsappstatus.video.VideoActivity;
+import com.drasator.downloadmanager.activity.SocialMediaVideoActivity;
+import com.drasator.downloadmanager.util.Utility;
 
 import java.io.File;
 
@@ -152,18 +152,18 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                 case "videoActivity":
                     image_path = userName;
                     path = new File(image_path);
-                    Utility.deleteFileFromMediaStore(getContentResolver(), path);
+                    Utility.deleteFileFromMediaStore(this, getContentResolver(), path);
                     if (path != null) {
                         path.delete();
                         setResult(RESULT_OK);
-                        VideoActivity.previewDelete = true;
+                        SocialMediaVideoActivity.previewDelete = true;
                     }
                     break;
                 // Same as "videoActivity", except the flag is set on ImagePreview.
                 case "preview":
                     image_path = userName;
                     path = new File(image_path);
-                    Utility.deleteFileFromMediaStore(getContentResolver(), new File(image_path));
+                    Utility.deleteFileFromMediaStore(this, getContentResolver(), new File(image_path));
                     path.delete();
                     setResult(RESULT_OK);
                     ImagePreview.previewDelete = true;

@@ -19,9 +19,9 @@ import butterknife.Unbinder;
 
 import com.drasator.downloadmanager.R;
 import com.drasator.downloadmanager.activity.BaseActivity;
+import com.drasator.downloadmanager.activity.SocialMediaVideoActivity;
 import com.drasator.downloadmanager.whatsappstatus.activity.StoryShowCaseActivity;
 import com.drasator.downloadmanager.whatsappstatus.helper.MediaPreferences;
-import com.drasator.downloadmanager.whatsappstatus.video.VideoActivity;
 
 import java.io.File;
 
@@ -115,7 +115,7 @@ public class DownloadSuccessfully extends BaseActivity {
     }
 
     private void viewVideo(File val) {
-        Intent intent = new Intent(this, VideoActivity.class);
+        Intent intent = new Intent(this, SocialMediaVideoActivity.class);
         intent.putExtra("video", Uri.parse(val.getAbsolutePath()).toString());
         intent.putExtra("timedate", String.valueOf(val.getAbsoluteFile().lastModified()));
         startActivity(intent);

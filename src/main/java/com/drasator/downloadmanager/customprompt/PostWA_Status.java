@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 
 import com.drasator.downloadmanager.R;
 import com.drasator.downloadmanager.activity.BaseActivity;
+import com.drasator.downloadmanager.activity.TutorialActivity;
 import com.drasator.downloadmanager.whatsappstatus.activity.StoryShowCaseActivity;
-import com.drasator.downloadmanager.whatsappstatus.activity.TutorialActivity;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.drasator.downloadmanager.customprompt;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.drasator.downloadmanager.R;
-import com.drasator.downloadmanager.whatsappstatus.activity.BaseActivity;
+import com.drasator.downloadmanager.activity.BaseActivity;
 
 /**
  * Watch again reports RESULT_OK and sets the static watchagain flag. Back to list reports
@@ -39,6 +41,17 @@ public class VideoCompletedPrompt extends BaseActivity {
 
     private Unbinder mButterUnbind;
     public static boolean watchagain = false;
+    /**
+     * The request the video player handles: RESULT_OK replays, any other result closes it.
+     */
+    private static final int REQUEST_VIDEO_COMPLETED = 13;
+
+    /**
+     * Shows the prompt over activity, which gets the answer in onActivityResult for request 13.
+     */
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, VideoCompletedPrompt.class), REQUEST_VIDEO_COMPLETED);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,15 +31,17 @@ import app.adshandler.AHandler;
 
 import com.downloader.PRDownloader;
 import com.drasator.downloadmanager.R;
+import com.drasator.downloadmanager.activity.AlertActivity;
 import com.drasator.downloadmanager.activity.BrowserAlertActivity;
 import com.drasator.downloadmanager.activity.TutorialActivity;
+import com.drasator.downloadmanager.activity.VideoActivity;
 import com.drasator.downloadmanager.adapter.DownloadFileListAdapter;
 import com.drasator.downloadmanager.base.BaseFragment;
 import com.drasator.downloadmanager.helper.DownloadingMediaInfo;
 import com.drasator.downloadmanager.listener.ActionListener;
 import com.drasator.downloadmanager.listener.DownloadingListener;
 import com.drasator.downloadmanager.prefernce.AppPreference;
-import com.drasator.downloadmanager.service.BackgroundRunningService;
+import com.drasator.downloadmanager.service.MediaListenerService;
 import com.drasator.downloadmanager.service.ClipBoardService;
 import com.drasator.downloadmanager.util.AppUtils;
 import com.drasator.downloadmanager.util.FirebaseUtils;
@@ -212,7 +214,7 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
                                 com.drasator.downloadmanager.fragment.ProgressFragment.super.showMessage("Please check your network");
                             } else {
                             ProgressFragment.super.showProgressDialog();
-                            BackgroundRunningService.startDownloadingLink(v.getContext(), editTexturl.getText().toString(), true);
+                            MediaListenerService.startDownloadingLink(v.getContext(), editTexturl.getText().toString(), true);
 
                             }
                         }
@@ -403,6 +405,10 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
     public void onPlayDownload(int position) {
         if (!Objects.isNull(downloadList) && position < downloadList.size()) {
             DownloadingMediaInfo downloadingMediaInfo = downloadList.get(position);
+            // Only finished videos get the play button, so the player opens the file directly.
+            Intent intent = new Intent(getActivity(), VideoActivity.class);
+            intent.putExtra("filepath", downloadingMediaInfo.getDownloadFilePath());
+            startActivity(intent);
         }
     }
 
@@ -410,6 +416,11 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
     public void onViewDownload(int position) {
         if (!Objects.isNull(downloadList) && position < downloadList.size()) {
             DownloadingMediaInfo downloadingMediaInfo = downloadList.get(position);
+            // Any other finished file opens the action sheet, which picks view, play, install or
+            // open by its type.
+            Intent intent = new Intent(getActivity(), AlertActivity.class);
+            intent.putExtra("filepath", downloadingMediaInfo.getDownloadFilePath());
+            startActivity(intent);
         }
     }
 

@@ -1,0 +1,166 @@
+package com.drasator.downloadmanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drasator.downloadmanager.activity.AlertActivity;
+import com.drasator.downloadmanager.activity.SplashActivtyV3;
+import com.drasator.downloadmanager.mapper.MapperActivity;
+import com.drasator.downloadmanager.whatsappstatus.activity.SettingFragmentActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import app.fcm.GCMPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3: the launcher, the dashboard and the deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void returningUserReachesDashboardWithExtrasAfterTimer() {
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivtyV3.class)
+                .putExtra("click_type", "deeplink").putExtra("click_value", "wa_status");
+        SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wa_status", next.getStringExtra("click_value"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void returningUserFilepathIsPassedOn() {
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivtyV3.class).putExtra("filepath", "/sdcard/Download/a.mp3");
+        SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("/sdcard/Download/a.mp3", shadowOf(splash).getNextStartedActivity().getStringExtra("filepath"));
+    }
+
+    @Test
+    public void firstRunShowsStartAndTapOpensDashboard() {
+        SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.findViewById(R.id.layoutStart).performClick();
+        assertEquals(DashboardActivity.class.getName(), nextStarted(splash));
+        assertFalse(new GCMPreferences(splash).isFirsttime());
+    }
+
+    @Test
+    public void dashboardHasThreeTabsAndClickValueChoosesPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("click_value", "file_explorer");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        idle();
+        assertEquals(3, ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.viewpager)).getCurrentItem());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("click_value", "settings");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        assertEquals(SettingFragmentActivity.class.getName(), nextStarted(dashboard));
+    }
+
+    @Test
+    public void drawerItemsDoTheirActions() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_settings));
+        assertEquals(SettingFragmentActivity.class.getName(), nextStarted(dashboard));
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_feedback));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(dashboard).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void filepathOpensActionSheet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("filepath", "/sdcard/Download/b.pdf");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AlertActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/Download/b.pdf", next.getStringExtra("filepath"));
+    }
+
+    @Test
+    public void backClosesDrawerThenReturnsToFirstTabThenLeaves() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = controller.get();
+        idle();
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        ViewPager pager = dashboard.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        drawer.openDrawer(GravityCompat.START, false);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(dashboard.isFinishing());
+        dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        dashboard.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void mapperForwardsKnownPairsAndClosesOnOthers() {
+        MapperActivity mapper = mapper("deeplink", "paste_link");
+        Intent next = shadowOf(mapper).getNextStartedActivity();
+        assertEquals(SplashActivtyV3.class.getName(), next.getComponent().getClassName());
+        assertEquals("paste_link", next.getStringExtra("click_value"));
+        assertTrue(mapper.isFinishing());
+
+        assertEquals(DashboardActivity.class.getName(), nextStarted(mapper("deeplink", "gcm_applaunch")));
+        assertEquals("http://x", shadowOf(mapper("url", "http://x")).getNextStartedActivity().getStringExtra("click_value"));
+
+        MapperActivity unknown = mapper("other", "wa_status");
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertTrue(unknown.isFinishing());
+        MapperActivity missing = Robolectric.buildActivity(MapperActivity.class).setup().get();
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        assertTrue(missing.isFinishing());
+    }
+
+    private static MapperActivity mapper(String type, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapperActivity.class)
+                .putExtra("click_type", type).putExtra("click_value", value);
+        return Robolectric.buildActivity(MapperActivity.class, intent).setup().get();
+    }
+}
