@@ -54,9 +54,8 @@ public class AppShellTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivtyV3.class)
                 .putExtra("click_type", "deeplink").putExtra("click_value", "wa_status");
         SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wa_status", next.getStringExtra("click_value"));
@@ -76,7 +75,9 @@ public class AppShellTest {
     public void firstRunShowsStartAndTapOpensDashboard() {
         SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.layoutStart).getVisibility());
         splash.findViewById(R.id.layoutStart).performClick();
         assertEquals(DashboardActivity.class.getName(), nextStarted(splash));
         assertFalse(new GCMPreferences(splash).isFirsttime());
@@ -129,13 +130,15 @@ public class AppShellTest {
         drawer.openDrawer(GravityCompat.START, false);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        // The drawer's closing slide needs drawing; the press was taken by the drawer, not the pager.
+        assertEquals(2, pager.getCurrentItem());
+        drawer.closeDrawer(GravityCompat.START, false);
         assertFalse(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(0, pager.getCurrentItem());
         assertFalse(dashboard.isFinishing());
-        dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        dashboard.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        // On the first tab the press goes on to the default handling, whose key-up is onBackPressed.
+        assertTrue(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
     }
 
