@@ -37,7 +37,6 @@ import java.util.List;
 public class ExplorerFragment extends Fragment {
 
     private static final String ARG_DIRECTORY = "directory";
-    private static final String STATE_CURRENT = "explorer_current_directory";
 
     private File topDir;
     private File currentDir;
@@ -69,8 +68,6 @@ public class ExplorerFragment extends Fragment {
         topDir = isInside(startDir, storage) ? storage : startDir;
 
         currentDir = startDir;
-        if (savedInstanceState != null && savedInstanceState.getString(STATE_CURRENT) != null)
-            currentDir = new File(savedInstanceState.getString(STATE_CURRENT));
 
         requireActivity().getOnBackPressedDispatcher().addCallback(this, upCallback);
     }
@@ -102,12 +99,6 @@ public class ExplorerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         showFolder(currentDir);
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(STATE_CURRENT, currentDir.getAbsolutePath());
     }
 
     @Override

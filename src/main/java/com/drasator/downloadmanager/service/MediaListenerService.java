@@ -336,9 +336,10 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                                System.out.println("MediaListenerService.alertdialog001" + filesize + " " + size + filePath + path);
                                 showAddMediaNotification(path,filePath);
                                 // Cancelling the shared Timer discards every pending check,
-                                // including those queued for other files.
+                                // including those queued for other files; a new one takes the
+                                // next file's checks.
                                 timer.cancel();
-                               timer=null;
+                               timer=new Timer();
                             }
                             System.out.println("MediaListenerService.run" + filePath);
                             System.out.println("MediaListenerService.run filepathddkkdkfkf" + getFileSize(filePath));

@@ -3,6 +3,7 @@ package com.drasator.downloadmanager.filemanager.clipboard;
 import android.os.Environment;
 
 import com.drasator.downloadmanager.R;
+import com.drasator.downloadmanager.util.AppUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -12,26 +13,14 @@ import java.util.Locale;
  */
 public class FileUtils {
 
-    private static final String[] SIZE_UNITS = {"KB", "MB", "GB", "TB"};
-
     private FileUtils() {
     }
 
     /**
-     * The file's length in bytes, or in the largest unit that keeps the number at 1 or more, e.g.
-     * "512 B", "1.5 KB", "20.0 MB". A missing file has length 0 and gives "0 B".
+     * The file's length as AppUtils writes sizes; a missing file has length 0.
      */
     public static String formatFileSize(File file) {
-        long bytes = file.length();
-        if (bytes < 1024)
-            return bytes + " B";
-        double size = bytes;
-        int unit = -1;
-        while (size >= 1024 && unit < SIZE_UNITS.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.1f %s", size, SIZE_UNITS[unit]);
+        return AppUtils.getFileSize(file.length());
     }
 
     /**
