@@ -1,0 +1,40 @@
+package com.drasator.downloadmanager.whatsappstatus;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasator.downloadmanager.R;
+import com.drasator.downloadmanager.util.AppUtils;
+import com.drasator.downloadmanager.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 23: StatusLauncherActivity shows the status list. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusLauncherActivityTest {
+
+    @Test
+    public void showsTheStatusesOfTheStatusFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DOWNLOADS_PATH).getParentFile().toPath());
+        File dir = new File(AppUtils.WHATSAPP_STATUS_DIR);
+        Constants.deleteRecursive(dir);
+        assertTrue(dir.mkdirs());
+        assertTrue(new File(dir, "one.jpg").createNewFile());
+        assertTrue(new File(dir, "two.mp4").createNewFile());
+
+        StatusLauncherActivity activity = Robolectric.buildActivity(StatusLauncherActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.status_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.status_empty).getVisibility());
+    }
+}
