@@ -306,9 +306,8 @@ public class EditImageActivity extends BaseActivity {
     private String saveImage() {
         String picname=null;
 
-        // data must end in one of these suffixes. Otherwise picname stays null and new File(file1,
-        // null) throws NullPointerException. Example: ".../abcpin.jpg" gives
-        // "<currentTimeMillis>pin.jpg".
+        // A name ending in one of these site suffixes keeps it, e.g. ".../abcpin.jpg" gives
+        // "<currentTimeMillis>pin.jpg"; any other image keeps its own name after the time.
         if(data.endsWith("insta.jpg")){
             picname=System.currentTimeMillis()+"insta.jpg";
         }else if(data.endsWith("fb.jpg")){
@@ -321,6 +320,8 @@ public class EditImageActivity extends BaseActivity {
         }else if(data.endsWith("pin.jpg")){
             picname=System.currentTimeMillis()+"pin.jpg";
 
+        }else{
+            picname=System.currentTimeMillis()+new File(data).getName();
         }
 
         System.out.println("my checked path name "+data);
