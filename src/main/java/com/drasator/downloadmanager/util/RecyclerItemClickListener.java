@@ -42,6 +42,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 }
             }
         });
+        // Quick taps on two rows are two taps, not a double tap.
+        mGestureDetector.setOnDoubleTapListener(null);
     }
 
     /**
