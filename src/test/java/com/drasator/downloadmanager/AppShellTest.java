@@ -1,6 +1,9 @@
 package com.drasator.downloadmanager;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -110,13 +113,16 @@ public class AppShellTest {
     }
 
     @Test
-    public void filepathOpensActionSheet() {
+    public void filepathOpensActionSheetAndCancelsItsNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(5, new Notification());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("filepath", "/sdcard/Download/b.pdf");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AlertActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/sdcard/Download/b.pdf", next.getStringExtra("filepath"));
+        assertNull(shadowOf(manager).getNotification(5));
     }
 
     @Test
