@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -110,6 +111,8 @@ public class AppShellTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
         dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_feedback));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(dashboard).getNextStartedActivity().getAction());
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_about));
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText().contains("Version 1.0"));
     }
 
     @Test
@@ -158,6 +161,13 @@ public class AppShellTest {
 
         assertEquals(DashboardActivity.class.getName(), nextStarted(mapper("deeplink", "gcm_applaunch")));
         assertEquals("http://x", shadowOf(mapper("url", "http://x")).getNextStartedActivity().getStringExtra("click_value"));
+
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        Intent toSplash = shadowOf(mapper("deeplink", "gcm_shareapp")).getNextStartedActivity();
+        SplashActivtyV3 splash = Robolectric.buildActivity(SplashActivtyV3.class, toSplash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
 
         MapperActivity unknown = mapper("other", "wa_status");
         assertNull(shadowOf(unknown).getNextStartedActivity());

@@ -1,7 +1,6 @@
 package com.drasator.downloadmanager.activity;
 
 import android.app.Application;
-import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,24 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -60,7 +49,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Jobs 9, 10 and 13: link downloads (from 127.0.0.1), browser prompt, tutorial, after-download prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,20 +218,13 @@ public class PasteLinkActivityTest {
         assertEquals(0, rows(activity));
     }
 
-    /** "Empty URL" colours the view a text toast has for a target-29 app: see TargetSdk29Toast. */
     @Test
-    @Config(shadows = TargetSdk29Toast.class)
     public void emptyFieldNonLinksServerErrorsAndNoNetworkAreRefused() throws Exception {
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(147798919L)));
-        try {
-            go(open(), "");
-            assertEquals("Empty URL", ShadowToast.getTextOfLatestToast());
-            TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-            assertEquals(0xFFFFFFFF, message.getCurrentTextColor());
-            assertNull(shadowOf(app).getNextStartedService());
-        } finally {
-            Compatibility.clearOverrides();
-        }
+        go(open(), "");
+        assertEquals("Empty URL", ShadowToast.getTextOfLatestToast());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(0xFFFFFFFF, message.getCurrentTextColor());
+        assertNull(shadowOf(app).getNextStartedService());
 
         PasteLinkActivity activity = open();
         go(activity, "not a link");
@@ -342,34 +323,5 @@ public class PasteLinkActivityTest {
 
         new AppPreference(app).setCompletePromptShow(false);
         assertNull(download("second.mp4"));
-    }
-
-    /**
-     * Robolectric's toast has no view and every compat change is on; a target-29 app runs with the
-     * text-toast change off, so its text toast gets the real makeText's view. ShadowToast keeps the text.
-     */
-    @Implements(Toast.class)
-    public static class TargetSdk29Toast extends ShadowToast {
-        @RealObject
-        private Toast realToast;
-
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = reflector(ToastReflector.class).makeText(context, text, duration);
-            ((TargetSdk29Toast) Shadow.extract(toast)).setText(text);
-            return toast;
-        }
-
-        @Implementation
-        protected View getView() {
-            return reflector(ToastReflector.class, realToast).getView();
-        }
-
-        @ForType(Toast.class)
-        interface ToastReflector {
-            @Static @Direct Toast makeText(Context context, CharSequence text, int duration);
-
-            @Direct View getView();
-        }
     }
 }

@@ -20,6 +20,7 @@ import com.drasator.downloadmanager.activity.SplashActivtyV3;
 import com.drasator.downloadmanager.mapper.MapperActivity;
 import com.drasator.downloadmanager.prefernce.AppPreference;
 import com.drasator.downloadmanager.util.Constants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +74,7 @@ public class MediaListenerServiceTest {
     public void pointStorageAtConstants() {
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DOWNLOADS_PATH).getParentFile().toPath());
         new File(Constants.DOWNLOADS_PATH).mkdirs();
-        // Robolectric's FileObserver fails on a folder that does not exist; a device's just waits.
-        new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS).mkdirs();
+        Constants.deleteRecursive(new File(new File(Constants.DOWNLOADS_PATH).getParentFile(), "WhatsApp")); // a phone without WhatsApp
         pdf.delete();
         controller = Robolectric.buildService(MediaListenerService.class).create().startCommand(0, 1);
     }
@@ -86,13 +89,30 @@ public class MediaListenerServiceTest {
     }
 
     @Test
-    public void copiedLinkReachesClipBoardServiceOnlyWhileAutoDownloadIsOn() {
+    public void copiedLinkIsDownloadedOnlyWhileAutoDownloadIsOn() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("hello".getBytes());
+            }
+        });
+        server.start();
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/copied.txt";
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/abc/"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", link));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ClipBoardService.class.getName(), started.getComponent().getClassName());
-        assertEquals("https://www.instagram.com/p/abc/", started.getStringExtra("paste_media_url"));
+        assertEquals(link, started.getStringExtra("paste_media_url"));
         assertFalse(started.getBooleanExtra("go_button_click", true));
+        Robolectric.buildService(ClipBoardService.class, started).create().startCommand(0, 1);
+        File copied = new File(Constants.DOWNLOADS_PATH, "copied.txt");
+        for (long end = System.currentTimeMillis() + 20_000; copied.length() < 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        server.stop(0);
+        assertEquals("hello", new String(Files.readAllBytes(copied.toPath())));
+        copied.delete();
 
         new AppPreference(app).setdisableDownload(false);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.facebook.com/watch/1"));

@@ -1,5 +1,7 @@
 package com.drasator.downloadmanager.whatsappstatus;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +28,10 @@ import static org.junit.Assert.assertTrue;
 public class StatusLauncherActivityTest {
 
     @Test
-    public void showsTheStatusesOfTheStatusFolder() throws Exception {
+    public void theLauncherOpensTheStatusesOfTheStatusFolder() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.drasator.downloadmanager");
+        List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertTrue(entries.stream().anyMatch(entry -> entry.activityInfo.name.equals(StatusLauncherActivity.class.getName())));
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DOWNLOADS_PATH).getParentFile().toPath());
         File dir = new File(AppUtils.WHATSAPP_STATUS_DIR);
         Constants.deleteRecursive(dir);
