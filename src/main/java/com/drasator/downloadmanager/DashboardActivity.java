@@ -245,8 +245,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     sendBroadcast(intenddd);
                     String filePath = value;
                     // A path ending in a suffix after ".temp" is cut at its last dot, so
-                    // "/d/a.mp4.temp" becomes "/d/a.mp4". This branch opens the alert itself and
-                    // then falls through to the type checks below with the trimmed path.
+                    // "/d/a.mp4.temp" becomes "/d/a.mp4". This branch opens the alert itself, so
+                    // the type checks below are skipped for it.
                     if (filePath.contains(".temp")) {
                         filePath = filePath.substring(0, filePath.lastIndexOf("."));
                         activityStart(filePath);
@@ -254,7 +254,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     // Every branch ends in activityStart with the same path; the extension checks
                     // only choose the log line. The checks use contains, so ".mpe" also matches
                     // ".mpeg" and a folder name can match too.
-                    if (filePath.contains(".apk") || filePath.contains(".xapk")) {
+                    else if (filePath.contains(".apk") || filePath.contains(".xapk")) {
                         System.out.println("MediaListenerService.onEvent apk file" + filePath);
                         activityStart(filePath);
 

@@ -67,6 +67,15 @@ public class AppShellTest {
     }
 
     @Test
+    public void returningUserLeavingBeforeTimerIsNotTakenToDashboard() {
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        ActivityController<SplashActivtyV3> controller = Robolectric.buildActivity(SplashActivtyV3.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void returningUserFilepathIsPassedOn() {
         new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstTime(false);
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivtyV3.class).putExtra("filepath", "/sdcard/Download/a.mp3");
@@ -126,6 +135,13 @@ public class AppShellTest {
         assertEquals(AlertActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/sdcard/Download/b.pdf", next.getStringExtra("filepath"));
         assertNull(shadowOf(manager).getNotification(5));
+
+        // A download's temp name opens one sheet, for the file without its temp suffix.
+        intent.putExtra("filepath", "/sdcard/Download/c.mp4.temp");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("/sdcard/Download/c.mp4", shadowOf(dashboard).getNextStartedActivity().getStringExtra("filepath"));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
@@ -169,6 +185,9 @@ public class AppShellTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
 
+        MapperActivity unmatched = mapper("deeplink", "other");
+        assertNull(shadowOf(unmatched).getNextStartedActivity());
+        assertTrue(unmatched.isFinishing());
         MapperActivity unknown = mapper("other", "wa_status");
         assertNull(shadowOf(unknown).getNextStartedActivity());
         assertTrue(unknown.isFinishing());

@@ -190,14 +190,16 @@ public class EditImageActivity extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // After a rotation, a fresh capture is written and shared, and its path is
-                        // stored for removal on back. Without a rotation, the original file is
-                        // shared as it is.
+                        // stored for removal on back; when nothing could be written, nothing is
+                        // shared. Without a rotation, the original file is shared as it is.
                         if(saverotatebool) {
                             String a = saveImage();
-                            preference.setDeleteaftershare(true);
-                            preference.setSharepathname(a);
-                            shareImageGallery(EditImageActivity.this,
-                                    FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(a)));
+                            if (a != null) {
+                                preference.setDeleteaftershare(true);
+                                preference.setSharepathname(a);
+                                shareImageGallery(EditImageActivity.this,
+                                        FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(a)));
+                            }
                         }else{
                             shareImageGallery(EditImageActivity.this,
                                     FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(data)));
@@ -301,7 +303,7 @@ public class EditImageActivity extends BaseActivity {
 
     /**
      * Writes the on-screen image, rotation included, to the "Video Downloader" folder and returns
-     * its absolute path.
+     * its absolute path, or null when nothing was written.
      */
     private String saveImage() {
         String picname=null;
@@ -332,13 +334,11 @@ public class EditImageActivity extends BaseActivity {
             getpathstr = file.getAbsolutePath();
             System.out.println("edit save file path 2 " + getpathstr);
             file.getParentFile().mkdirs();
-            scanSavedFile();
         } else {
             file1.mkdir();
             file = new File(file1, picname);
             getpathstr = file.getAbsolutePath();
             System.out.println("edit save file path 3 " + getpathstr);
-            scanSavedFile();
         }
 
             // Capture the rotated view as it is shown on screen
@@ -363,14 +363,18 @@ public class EditImageActivity extends BaseActivity {
                         PERMISSIONS, // Permissions
                         /* custom request code */
                         12345);
+                return null;
             } else {
                 FileOutputStream out1 = null;
                 try {
                     out1 = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1)) {
+                        return null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 } finally {
                     try {
                         if (out1 != null) {
@@ -382,6 +386,7 @@ public class EditImageActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                scanSavedFile();
             }
 
 

@@ -200,11 +200,10 @@ public class SocialMediaVideoActivity extends BaseActivity {
             }
         });
 
-        // The timestamp string is parsed as a float and formatted as epoch milliseconds, so a
-        // non-numeric value throws here. Floats between 2^40 and 2^41 ms (about 1.1e12 to 2.2e12)
-        // are 131072 ms apart, so the shown time can be off by about two minutes.
+        // The timestamp string is parsed as a double and formatted as epoch milliseconds, so a
+        // non-numeric value throws here. A double holds every millisecond timestamp exactly.
         if (timedate != null) {
-            float g = Float.parseFloat(timedate);
+            double g = Double.parseDouble(timedate);
             date.setText(DATEFORMAT.format(g));
         }
 
@@ -269,7 +268,8 @@ public class SocialMediaVideoActivity extends BaseActivity {
     /**
      * Copies srcDir into dstDir under its own name, recursing into directories. The toast runs
      * once per call, recursive calls included, so a folder holding three files shows four toasts.
-     * Any exception is printed and no toast appears.
+     * Any exception is printed and a not-saved toast appears instead. Each copied file is scanned
+     * so that it shows in the gallery.
      */
     public void copyFileOrDirectory(String srcDir, String dstDir) {
 
@@ -290,6 +290,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
 
             } else {
                 copyFile(src, dst);
+                MediaScannerConnection.scanFile(this, new String[]{dst.getPath()}, null, null);
                 System.out.println("my video dir else " + src.getPath() + " " + dst.getPath());
 
             }
@@ -297,6 +298,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.saved_video_toast), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.not_saved_video_toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -484,7 +486,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
         String sharingBody = "Download this cool app from " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingBody);
 
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("video/*");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, value);
         activity.startActivity(Intent.createChooser(sharingIntent, "Share Image"));
     }

@@ -282,7 +282,8 @@ public class SplashActivtyV3 extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (handler != null)
+            handler.removeCallbacks(launchRunnable);
     }
 
 }

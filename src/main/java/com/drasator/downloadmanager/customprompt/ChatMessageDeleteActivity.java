@@ -148,13 +148,13 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                     listenerEvent(this, "videoactivity");
                     break;
                 // Removes the MediaStore entry as well as the file. RESULT_OK and the static
-                // previewDelete flag tell the caller the delete happened.
+                // previewDelete flag tell the caller the delete happened; the file may already be
+                // gone with its MediaStore entry.
                 case "videoActivity":
                     image_path = userName;
                     path = new File(image_path);
                     Utility.deleteFileFromMediaStore(this, getContentResolver(), path);
-                    if (path != null) {
-                        path.delete();
+                    if (path.delete() || !path.exists()) {
                         setResult(RESULT_OK);
                         SocialMediaVideoActivity.previewDelete = true;
                     }
@@ -164,9 +164,10 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                     image_path = userName;
                     path = new File(image_path);
                     Utility.deleteFileFromMediaStore(this, getContentResolver(), new File(image_path));
-                    path.delete();
-                    setResult(RESULT_OK);
-                    ImagePreview.previewDelete = true;
+                    if (path.delete() || !path.exists()) {
+                        setResult(RESULT_OK);
+                        ImagePreview.previewDelete = true;
+                    }
                     break;
                 case "clean_display_single":
                     listenerEvent(this, "clean_display_single");

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +72,7 @@ public class ImagePreview extends BaseActivity {
     void onShareClick(View view) {
         Bundle mixPan = new Bundle();
         mixPan.putInt("StatusShareImage", view.getId());
-        shareImage(this, Uri.fromFile(new File(fileUriImage)));
+        shareImage(this, FileProvider.getUriForFile(this, "com.drasator.downloadmanager.provider", new File(fileUriImage)));
     }
 
     /**

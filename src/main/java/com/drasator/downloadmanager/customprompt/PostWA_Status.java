@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.adshandler.AHandler;
 import app.server.v2.Slave;
 import app.serviceprovider.Utils;
@@ -25,6 +27,7 @@ import com.drasator.downloadmanager.activity.BaseActivity;
 import com.drasator.downloadmanager.activity.TutorialActivity;
 import com.drasator.downloadmanager.whatsappstatus.activity.StoryShowCaseActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -111,13 +114,13 @@ public class PostWA_Status extends BaseActivity {
     }
 
     /**
-     * Sends filepath as parsed, with no scheme added, so it must already be a usable Uri string.
-     * If no app accepts the intent, a toast is shown instead of a crash.
+     * Sends the file at filepath through the app's FileProvider. If no app accepts the intent, a
+     * toast is shown instead of a crash.
      */
     private void postImgStatus() {
         Uri mediaUri = null;
         try {
-            mediaUri = Uri.parse(filepath);
+            mediaUri = FileProvider.getUriForFile(this, "com.drasator.downloadmanager.provider", new File(filepath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,8 +161,8 @@ public class PostWA_Status extends BaseActivity {
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.setType("text/plain");
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + videoPath.get(0)));
-            whatsappIntent.setType("image/jpeg");
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.drasator.downloadmanager.provider", new File(videoPath.get(0))));
+            whatsappIntent.setType("video/*");
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(whatsappIntent);

@@ -32,8 +32,9 @@ public class MapperActivity extends Activity {
 
         System.out.println("0643 key value " + clickValue);
 
-        // If either extra is missing, or the type is neither "url" nor "deeplink"
-        // (case-insensitive), the activity finishes and launches nothing.
+        // If either extra is missing, the type is neither "url" nor "deeplink"
+        // (case-insensitive), or a deeplink value is not listed, the activity finishes and
+        // launches nothing.
         if (clickType != null && clickValue != null) {
 
             if (clickType.equalsIgnoreCase("url")) {
@@ -55,7 +56,7 @@ public class MapperActivity extends Activity {
         try {
             // clickValue is non-null here, so the string switch cannot throw. Only
             // "_splash_launch" and "gcm_applaunch" start an activity without extras; every other
-            // case forwards its own value with click_type "deeplink".
+            // listed case forwards its own value with click_type "deeplink".
             switch (clickValue) {
                 case "_splash_launch":
                     // finish() only schedules closing, so the startActivity call after it still
@@ -127,6 +128,10 @@ public class MapperActivity extends Activity {
                 case "settings":
                     finish();
                     launchAppWithMapper(clickType, "settings");
+                    break;
+
+                default:
+                    finish();
                     break;
             }
         } catch (Exception e) {

@@ -38,6 +38,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +117,12 @@ public class StoryFragmentV2Test {
     }
 
     @Test
-    public void imagePreviewSharesPostsAndDeletes() {
+    public void imagePreviewSharesPostsAndDeletes() throws Exception {
+        // Shared through FileProvider, so the image lies under the restored storage root.
+        File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        image = write(new File(dir, "a.jpg"), "jpeg", 1_600_000_000_000L);
+        String content = "content://com.drasator.downloadmanager.provider/external_files/WhatsApp/Media/.Statuses/a.jpg";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreview.class).putExtra("fileuri", image.getAbsolutePath());
         ActivityController<ImagePreview> controller = Robolectric.buildActivity(ImagePreview.class, intent).setup();
         ImagePreview preview = controller.get();
@@ -124,7 +131,7 @@ public class StoryFragmentV2Test {
         Intent share = click(preview, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(image.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(content, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         Intent post = click(preview, R.id.set_as_status);
         assertEquals(PostWA_Status.class.getName(), post.getComponent().getClassName());
@@ -132,7 +139,7 @@ public class StoryFragmentV2Test {
         Intent whatsapp = click(prompt, R.id.rl_post_status);
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(image.getAbsolutePath(), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(content, whatsapp.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(prompt.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(TutorialActivity.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
@@ -173,9 +180,17 @@ public class StoryFragmentV2Test {
 
         Intent share = click(player, R.id.share_video);
         assertEquals(ShadowVideoView.PAUSE, videoView.getCurrentVideoState());
-        Uri stream = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.drasator.downloadmanager.provider", stream.getAuthority());
+        // Posted as a status through the video route, it goes as a video, through the provider.
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), PostWA_Status.class)
+                .putStringArrayListExtra(PostWA_Status.KEY_FILEPATH_VIDEO, new ArrayList<>(Collections.singletonList(video.getPath())));
+        Intent whatsapp = click(Robolectric.buildActivity(PostWA_Status.class, post).setup().get(), R.id.rl_post_status);
+        assertEquals("video/*", whatsapp.getType());
+        assertEquals(stream, whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
 
         player.findViewById(R.id.saved_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
