@@ -89,7 +89,7 @@ public class AlertActivity extends BaseActivity {
                 appInfo.sourceDir = path;
                 appInfo.publicSourceDir = path;
                 appInfo.loadIcon(pm);
-                final String appName = (String) appInfo.loadLabel(pm);
+                final String appName = appInfo.loadLabel(pm).toString();
                 System.out.println("AlertActivity.initalize" + appName);
                 appInstall.setText("Install");
                 mImageView.setImageResource(R.drawable.install);
@@ -154,7 +154,7 @@ public class AlertActivity extends BaseActivity {
                             intent.setDataAndType(pathfind, "application/zip");
 
                         } else if (path.contains(".rar")) {
-                            intent.setDataAndType(pathfind, "application/zip");
+                            intent.setDataAndType(pathfind, "application/vnd.rar");
 
                         } else if (path.contains(".rtf")) {
                             // RTF file
@@ -211,8 +211,11 @@ public class AlertActivity extends BaseActivity {
                             intent.setDataAndType(uriForFile, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension));
                             startActivity(intent);
                             finish();
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(AlertActivity.this, "No handler for this type of file.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(AlertActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

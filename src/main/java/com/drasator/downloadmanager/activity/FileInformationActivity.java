@@ -47,9 +47,9 @@ public class FileInformationActivity extends BaseActivity {
                 mFilePath.setText(filepath);
 
                 // Commons IO returns an empty string, not null, for a name without a dot, so such
-                // files show a blank extension.
+                // files show "No Extension Found".
                 String ext = FilenameUtils.getExtension(filepath);
-                if (ext != null)
+                if (ext != null && !ext.isEmpty())
                     mFileExtension.setText(ext);
                 else
                     mFileExtension.setText("No Extension Found");

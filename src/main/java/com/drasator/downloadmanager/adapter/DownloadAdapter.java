@@ -92,9 +92,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         if(!Slave.hasPurchased(mActivity)) {
             if (AppUtils.isNetworkConnected(mActivity)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    // This must stay the same rule as getItemViewType. That method re-checks
-                    // purchase and network state on each call, so placeholders match ad rows only
-                    // while that state is unchanged since this refresh.
+                    // This must stay the same rule as getItemViewType. That method asks whether
+                    // this refresh put in placeholders, not the purchase and network state now, so
+                    // ad rows match the placeholders until the next refresh.
                     if (i == 2 || (i % 9 == 0 && i > 9)) {
                         mList.add(i, getDummyApp());
                         adsList.add("ads");
@@ -131,12 +131,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        if(!Slave.hasPurchased(mActivity)) {
-            if (AppUtils.isNetworkConnected(mActivity)) {
-                if (position == 2 || (position % 9 == 0 && position > 9))
-                    return TYPE_ADS;
-                else return TYPE_FILE;
-            } else return TYPE_FILE;
+        if (adsCount() > 0) {
+            if (position == 2 || (position % 9 == 0 && position > 9))
+                return TYPE_ADS;
+            else return TYPE_FILE;
         }
         return TYPE_FILE;
     }
@@ -218,7 +216,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     info.applicationInfo.sourceDir = mPath;
                     info.applicationInfo.publicSourceDir = mPath;
                     Drawable icon = info.applicationInfo.loadIcon(pm);
-                    String name = (String) info.applicationInfo.loadLabel(pm);
+                    String name = info.applicationInfo.loadLabel(pm).toString();
                     holder.fileImage.setImageDrawable(icon);
                     holder.filedate.setText(getFileModifiedDate(mFile.lastModified()));
                     holder.filename.setText(name + ".apk");
@@ -245,7 +243,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 holder.filename.setText(mList.get(position).getName());
                 holder.fileImage.setImageResource(R.drawable.xls);
                 System.out.println("DownloadAdapter.onBindViewHolder excel" + mList.get(position).getPath() + " " + mList.size());
-            } else if (mPath.endsWith(".csv") || mPath.endsWith(".cls.temp")) {
+            } else if (mPath.endsWith(".csv") || mPath.endsWith(".csv.temp")) {
                 holder.fileSize.setText(FileUtils.formatFileSize(new File(mPath)));
                 holder.filedate.setText(getFileModifiedDate(mFile.lastModified()));
                 holder.filename.setText(mList.get(position).getName());

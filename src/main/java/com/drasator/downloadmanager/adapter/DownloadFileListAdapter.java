@@ -93,7 +93,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
         Button pause, btnViewImage;
         ProgressBar progressBar;
         VideoRequestHandler videoRequestHandler;
-        Picasso picassoInstance;
+        static Picasso picassoInstance;
         final DownloadFileListAdapter mAdapter;
 
         MyViewHolder(View itemView, DownloadFileListAdapter adapter) {
@@ -110,17 +110,20 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
             cancel.setOnClickListener(this);
             pause.setOnClickListener(this);
             btnViewImage.setOnClickListener(this);
-            // Each holder builds its own Picasso with the video handler, so "scheme:path" loads
-            // can make video thumbnails. Plain image loads use the shared Picasso.get().
+            // The first holder builds one Picasso with the video handler, shared by all holders, so
+            // "scheme:path" loads can make video thumbnails. Plain image loads use Picasso.get().
             videoRequestHandler = new VideoRequestHandler();
-            picassoInstance = new Picasso.Builder(itemView.getContext())
-                    .addRequestHandler(videoRequestHandler)
-                    .build();
+            if (picassoInstance == null)
+                picassoInstance = new Picasso.Builder(itemView.getContext())
+                        .addRequestHandler(videoRequestHandler)
+                        .build();
         }
 
         @Override
         public void onClick(View view) {
-            // Positions are read at click time, so they reflect moves since the row was bound.
+            // Positions are read at click time, so they reflect moves since the row was bound. A row
+            // being removed or rebound has no position, and its click is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.cancel:
                     mAdapter.actionListener.onRemoveDownload(getAdapterPosition());
@@ -190,6 +193,9 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
          * @param downloadingMediaInfo {@link DownloadingMediaInfo } instances
          */
         void updateData(DownloadingMediaInfo downloadingMediaInfo) {
+            // A recycled holder may still have its last item's thumbnail loading.
+            Picasso.get().cancelRequest(circleImageViewprofile_image);
+            picassoInstance.cancelRequest(circleImageViewprofile_image);
             // Size text is "current/total" in AppUtils.getFileSize format.
             linkname.setText(downloadingMediaInfo.getUrl());
             String strLoadedSize = AppUtils.getFileSize(downloadingMediaInfo.getCurrentbitService()) +
@@ -204,7 +210,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
 
             // For completed items, an ".mp4" path gets the play button and a video thumbnail. Any
             // other path gets the view button and an image thumbnail. A null path gets the app
-            // icon.
+            // icon and neither button.
             if (downloadingMediaInfo.isCompleted()) {
                 if (downloadingMediaInfo.getDownloadFilePath() != null) {
                     boolean isExist = isFilePresent(itemView.getContext(), downloadingMediaInfo.getDownloadFilePath());
@@ -236,6 +242,8 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
                     }
                 } else {
                     circleImageViewprofile_image.setImageResource(R.drawable.app_icon);
+                    btnViewImage.setVisibility(View.GONE);
+                    pause.setVisibility(View.GONE);
                 }
                 // A completed item always shows a full bar, whatever the byte counts say.
                 progressBar.setProgress(100);

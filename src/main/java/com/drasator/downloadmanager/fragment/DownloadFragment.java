@@ -181,8 +181,9 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
         selectedItem = new MediaData();
         selectedItemList = new ArrayList<>();
         selectedItemList.clear();
-        mPresenter.start(getContext());
+        mPresenter.clear();
         mPresenter = new MediaPresenter(this);
+        mPresenter.start(getContext());
         // A swipe reloads everything and resets the stored position to 0, so the label and the
         // preference stay in step.
         refreshLayout.setOnRefreshListener(() -> {
@@ -315,10 +316,12 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
     public void onResume() {
         super.onResume();
         // The preference flag is consumed once and reset, so later resumes do not reload again.
+        // Like a swipe, a reload lists everything and resets the stored position to 0.
         if (mPrefernce.getDeleteFile()) {
             mAdapter.refreshList();
             mPresenter.start(getContext());
             mPrefernce.setDeleteFile(false);
+            mPrefernce.setSortPositionKey(0);
         }
         // Returning from the delete prompt lands here, and finishing the mode clears the
         // selection.
@@ -328,6 +331,7 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
         if (isDeleted) {
             mPresenter.start(getContext());
             isDeleted = false;
+            mPrefernce.setSortPositionKey(0);
         }
 
         // Stored positions outside 0 to 5 fall back to "All Downloads".

@@ -426,7 +426,7 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
 
     /**
      * Static and holding only a weak reference, so the background task does not keep the fragment
-     * alive. Only onPostExecute checks whether the reference has been cleared.
+     * alive. doInBackground and onPostExecute check whether the reference has been cleared.
      */
     private static class FetchDownloadedListAsyncTask extends AsyncTask<String, Void, List<DownloadingMediaInfo>> {
         private final WeakReference<ProgressFragment> weakReference;
@@ -443,9 +443,10 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
 
         @Override
         protected List<DownloadingMediaInfo> doInBackground(String... strings) {
-            // A null context, as when the fragment is detached, yields null, which onPostExecute
-            // treats as nothing to replace.
-            Context context = weakReference.get().getContext();
+            // A null context, as when the fragment is detached or collected, yields null, which
+            // onPostExecute treats as nothing to replace.
+            ProgressFragment fragment = weakReference.get();
+            Context context = Objects.isNull(fragment) ? null : fragment.getContext();
             if (!Objects.isNull(context)) {
                 List<DownloadingMediaInfo> downloadedList = AppPreference.getList(context, "progress_key_pref", DownloadingMediaInfo.class);
                 // Newest downloads first

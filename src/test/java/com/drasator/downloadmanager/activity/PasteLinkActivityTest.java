@@ -19,6 +19,7 @@ import com.drasator.downloadmanager.prefernce.AppPreference;
 import com.drasator.downloadmanager.service.ClipBoardService;
 import com.drasator.downloadmanager.service.MediaListenerService;
 import com.drasator.downloadmanager.util.Constants;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -267,6 +270,50 @@ public class PasteLinkActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String sites = shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText();
         assertTrue(sites, sites.contains("Instagram") && sites.contains("Tumblr"));
+    }
+
+    private void storeFinished(String... paths) {
+        List<DownloadingMediaInfo> list = new ArrayList<>();
+        for (String path : paths) {
+            DownloadingMediaInfo info = new DownloadingMediaInfo();
+            info.setUrl("link " + path);
+            info.setDownloadFilePath(path);
+            info.setCompleted(true);
+            list.add(info);
+        }
+        AppPreference.saveList(app, "progress_key_pref", list);
+    }
+
+    private static long picassoThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
+    public void rowsShareOnePicassoAndAViewTapOnARowBeingRemovedDoesNothing() throws Exception {
+        storeFinished("/a.pdf", "/b.pdf");
+        Picasso.get();
+        long before = picassoThreads();
+        PasteLinkActivity activity = open();
+        waitFor(() -> rows(activity) == 2);
+        View row = row(activity);
+        assertTrue(picassoThreads() - before <= 1);
+        row.findViewById(R.id.cancel).performClick();
+        row.findViewById(R.id.btn_view_image).performClick();
+        assertEquals(1, rows(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFinishedRowWithoutAFileShowsNeitherViewNorPlay() throws Exception {
+        storeFinished("/a.pdf");
+        ActivityController<PasteLinkActivity> controller = Robolectric.buildActivity(PasteLinkActivity.class).setup();
+        waitFor(() -> rows(controller.get()) == 1);
+        assertEquals(View.VISIBLE, row(controller.get()).findViewById(R.id.btn_view_image).getVisibility());
+        storeFinished((String) null);
+        controller.pause().resume();
+        waitFor(() -> text(row(controller.get()), R.id.linkname).equals("link null"));
+        assertEquals(View.GONE, row(controller.get()).findViewById(R.id.btn_view_image).getVisibility());
+        assertEquals(View.GONE, row(controller.get()).findViewById(R.id.imagepause).getVisibility());
     }
 
     /** A copied link downloads through ClipBoardService; returns the screen it opened at the end. */

@@ -1,7 +1,10 @@
 package com.drasator.downloadmanager.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -204,6 +209,37 @@ public class DownloadFragmentTest {
 
         controller.resume();
         assertEquals(Arrays.asList("keep.txt"), names(list));
+    }
+
+    @Test
+    public void rowsKeepTheirKindWhenTheNetworkComesBackAfterLoading() throws Exception {
+        file("a.pdf", 1, 1);
+        file("b.pdf", 1, 2);
+        file("c.pdf", 1, 3);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        RecyclerView list = openList();
+        network.setActiveNetworkInfo(online);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(Arrays.asList("a.pdf", "b.pdf", "c.pdf"), names(list));
+    }
+
+    @Test
+    public void afterADeleteUnderAFilterTheLabelNamesTheListShown() throws Exception {
+        file("a.mp4", 1, 1);
+        file("b.txt", 1, 2);
+        RecyclerView list = openList();
+        choose(2);
+        row(list, 0).performClick();
+        Intent open = shadowOf(dashboard()).getNextStartedActivity();
+        controller.pause();
+        Robolectric.buildActivity(AlertActivity.class, open).setup().get().findViewById(R.id.delete_layout).performClick();
+        controller.resume();
+        idle();
+        assertEquals(Arrays.asList("b.txt"), names(list));
+        assertEquals("All Downloads", text(R.id.filter_text));
     }
 
     private File file(String name, int size, int minutesAgo) throws IOException {
