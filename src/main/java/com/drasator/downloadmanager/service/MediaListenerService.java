@@ -32,8 +32,10 @@ import com.drasator.downloadmanager.reciever.CancelNotifyReciever;
 import com.drasator.downloadmanager.util.Constants;
 
 import java.io.File;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MediaListenerService extends Service implements ClipboardManager.OnPrimaryClipChangedListener {
     /**
@@ -49,6 +51,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
     private DownloadManager downloadManager;
     private long timerfile,filesize;
     private Timer timer;
+    private final Map<String, TimerTask> checks = new ConcurrentHashMap<>();
     int type_id = 5;
 
 
@@ -88,20 +91,21 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                     return;
                 }
                 ClipData primaryClip = mClipboardManager.getPrimaryClip();
-                if (primaryClip != null) {
-                    // paste is a field, so when the clip is null it keeps the text of the previous
-                    // clip.
-                    paste = primaryClip.getItemAt(0).getText().toString();
+                // A null clip, for example when background access is refused, forwards nothing,
+                // not the previous clip's text.
+                if (primaryClip == null) {
+                    return;
                 }
+                paste = primaryClip.getItemAt(0).getText().toString();
                 // Both branches forward the text unchanged, so the link list affects only the log
                 // output.
-                if (paste != null && paste.contains("https://www.instagram.com")
+                if (paste != null && (paste.contains("https://www.instagram.com")
                         || paste.contains("https://www.facebook.com")
                         || paste.contains("https://like.video")
                         || paste.contains("https://share.like.video")
                         || paste.contains("https://mobile.like-video")
                         || paste.contains("https://like-video") ||
-                        paste.contains("https://pin.it") || paste.contains("tumblr.com/post")) {
+                        paste.contains("https://pin.it") || paste.contains("tumblr.com/post"))) {
 
                     Log.d("BackgroundRService", "Test onPrimaryClipChanged..." + paste + "  ");
                     startDownloadingLink(getApplicationContext(), paste, false);
@@ -111,6 +115,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                     System.out.println("BackgroundRunningService.onPrimaryClipChanged 002");
                 }
             } catch (Exception localException) {
+                localException.printStackTrace();
             }
         }
     }
@@ -182,9 +187,10 @@ public class MediaListenerService extends Service implements ClipboardManager.On
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start command replaces the Timer reference. Tasks already scheduled keep running on
-        // the previous Timer's thread.
-        timer = new Timer();
+        // The Timer is made on the first start command only, so later starts keep its pending
+        // checks on the same thread.
+        if (timer == null)
+            timer = new Timer();
         // startForeground must follow each start. From API 26 the notification needs a channel,
         // which startMyOwnForeground creates. Older versions accept a bare Notification.
         if(Build.VERSION.SDK_INT >= 26) {
@@ -261,7 +267,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                         ||(event == FileObserver.MODIFY) || (event == FileObserver.MOVED_TO)) {
                     alertdialog(MediaListenerService.this,path,filePath);
 
-                    String extension = filePath.substring(filePath.lastIndexOf("."));
+                    String extension = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
                     System.out.println("MediaListenerService.onEvent extension"+extension);
                     File desstatuses = new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS + path);
                     File mediaBackup = new File(Constants.MEDIA_BACKUP_PATH + path);
@@ -324,7 +330,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                 // tick.
                 long filesize = getFileSize(filePath);
                     // Shows the notification once the file size has stopped changing
-                    timer.schedule(new TimerTask() {
+                    TimerTask check = new TimerTask() {
                         @Override
                         public void run() {
                             long size = getFileSize(filePath);
@@ -335,16 +341,20 @@ public class MediaListenerService extends Service implements ClipboardManager.On
 
                                System.out.println("MediaListenerService.alertdialog001" + filesize + " " + size + filePath + path);
                                 showAddMediaNotification(path,filePath);
-                                // Cancelling the shared Timer discards every pending check,
-                                // including those queued for other files; a new one takes the
-                                // next file's checks.
-                                timer.cancel();
-                               timer=new Timer();
+                                // Only this file's check ends; checks queued for other files
+                                // keep running on the same Timer.
+                                cancel();
+                                checks.remove(filePath, this);
                             }
                             System.out.println("MediaListenerService.run" + filePath);
                             System.out.println("MediaListenerService.run filepathddkkdkfkf" + getFileSize(filePath));
                         }
-                    }, 25_000, 50_000);
+                    };
+                    // A newer event for the same file replaces its older check.
+                    TimerTask previous = checks.put(filePath, check);
+                    if (previous != null)
+                        previous.cancel();
+                    timer.schedule(check, 25_000, 50_000);
 
     }
     private void showAddMediaNotification(String path, String filePath) {
@@ -366,7 +376,8 @@ public class MediaListenerService extends Service implements ClipboardManager.On
         // component and request code. A tap on an older notification therefore opens the newest
         // filepath.
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, soundrIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent toesPendingIntent = PendingIntent.getActivity(this, 0, toesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code 2 keeps it apart from the foreground notification's dashboard intent (0).
+        PendingIntent toesPendingIntent = PendingIntent.getActivity(this, 2, toesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Intent cancelintent = new Intent(this, CancelNotifyReciever.class);
@@ -496,8 +507,14 @@ public class MediaListenerService extends Service implements ClipboardManager.On
     public void onDestroy() {
         // Passing false keeps the last foreground notification on screen after the service stops.
         stopForeground(false);
+        if (observer != null)
+            observer.stopWatching();
+        if (observerDocument != null)
+            observerDocument.stopWatching();
         if(timer!=null)
             timer.cancel();
+        if (mClipboardManager != null)
+            mClipboardManager.removePrimaryClipChangedListener(this);
         if (mClipboardManager != null && mNotificationManager!=null)
         {
             mNotificationManager.cancel(500);

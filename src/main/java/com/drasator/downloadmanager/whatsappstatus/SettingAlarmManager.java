@@ -332,6 +332,7 @@ public class SettingAlarmManager extends BaseFragment {
                 if (isChecked) {
                     completestatus.setText("ON");
                     preference.setCompletePromptShow(true);
+                    getActivity().startService(new Intent(getActivity(), MediaListenerService.class));
 
                 } else {
                     completestatus.setText("OFF");
@@ -580,21 +581,21 @@ public class SettingAlarmManager extends BaseFragment {
         }
     }
 
-    // Schedules the repeating alert only once per fragment instance
+    // Builds the alarm's PendingIntent once per fragment instance and reschedules it on each choice
     private void getAlarmNotificationTime(long notificationTime) {
-        // Later choices in the same fragment instance keep the first interval. In a new instance
-        // the same broadcast PendingIntent (request code 0, equal intent) is rebuilt, so
-        // setRepeating replaces the earlier alarm instead of adding one.
+        // Every choice reuses the same broadcast PendingIntent (request code 0, equal intent, also
+        // when a new instance rebuilds it), so setRepeating replaces the earlier alarm instead of
+        // adding one, and the latest interval holds.
         if (alarmManager == null && pendingIntent == null) {
             Intent intent = new Intent(getActivity(), AlarmManagerBroadCastReceiver.class);
             intent.setAction(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, 0);
             alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-            // ELAPSED_REALTIME does not wake the device. The first alert fires about 60 s from
-            // now, then every notificationTime ms. Repeats are inexact since API 19.
-            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, notificationTime, pendingIntent);
         }
+        // ELAPSED_REALTIME does not wake the device. The first alert fires about 60 s from
+        // now, then every notificationTime ms. Repeats are inexact since API 19.
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, notificationTime, pendingIntent);
     }
 
     /**

@@ -48,7 +48,6 @@ import app.fcm.GCMPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,10 @@ public class MediaListenerServiceTest {
         assertEquals("Download Complete", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         assertEquals("New Pdf Found,Tap to View", ((TextView) shown.findViewById(R.id.contentTitle)).getText().toString());
         observer.onEvent(FileObserver.CLOSE_WRITE, "next.pdf"); // the next file is still checked
-        assertNotSame(timer, field("timer").get(service));
+        assertEquals(3, timer.ticks.size());
+        ((FileObserver) field("observerDocument").get(null)).onEvent(FileObserver.CREATE, "notes"); // no dot
+        running.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.relative).performClick();
+        assertEquals("download_manager_dashboard", shadowOf(app).getNextStartedActivity().getStringExtra("click_value"));
 
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(SplashActivtyV3.class.getName(), tap.getComponent().getClassName());
@@ -163,6 +165,14 @@ public class MediaListenerServiceTest {
         Intent sheet = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AlertActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(pdf.getPath(), new File(sheet.getStringExtra("filepath")).getPath());
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerForwardsCopiedLinks() {
+        controller.destroy();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.facebook.com/watch/1"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private static Field field(String name) throws Exception {

@@ -63,6 +63,7 @@ public class SettingAlarmManagerTest {
         assertEquals(View.VISIBLE, intervals.getVisibility());
         assertTrue(new MediaPreferences(app).getSettingImage());
 
+        click(activity, R.id.radioButton1_notificaton); // then a second choice on the same screen
         click(activity, R.id.radioButton3_notificaton);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
@@ -108,6 +109,12 @@ public class SettingAlarmManagerTest {
         assertTrue(preference.getdisableDownload());
         assertEquals(MediaListenerService.class.getName(), nextService(false));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(activity, R.id.disable_download_switch); // all three off
+        assertEquals(MediaListenerService.class.getName(), nextService(true));
+        click(activity, R.id.switch_layout1); // the prompt alone
+        assertTrue(preference.getCompletePromptShow());
+        assertEquals(MediaListenerService.class.getName(), nextService(false));
     }
 
     @Test
