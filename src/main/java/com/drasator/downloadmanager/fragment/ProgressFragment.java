@@ -200,10 +200,12 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
                             Toast toast = Toast.makeText(getActivity(), "Empty URL", Toast.LENGTH_SHORT);
                             View view = toast.getView();
 
-                            //To change the Background of Toast
-                            view.getBackground().setColorFilter(getActivity().getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                            TextView text = (TextView) view.findViewById(android.R.id.message);
-                            text.setTextColor(getActivity().getResources().getColor(R.color.white));
+                            //To change the Background of Toast; from target SDK 30 a text toast has no view
+                            if (view != null) {
+                                view.getBackground().setColorFilter(getActivity().getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                                TextView text = (TextView) view.findViewById(android.R.id.message);
+                                text.setTextColor(getActivity().getResources().getColor(R.color.white));
+                            }
                             toast.show();
                         } else{
 
