@@ -37,8 +37,8 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
     }
 
     private void StatusNotification() {
-        ArrayList<File> allCreatedaandroidFiles;
-        allCreatedaandroidFiles = new ArrayList();
+        ArrayList<File> recentFiles;
+        recentFiles = new ArrayList();
         // listFiles() returns null when the folder is missing or unreadable. In that case nothing
         // is counted or shown.
         File file = new File(AppUtils.WHATSAPP_STATUS_DIR);
@@ -55,35 +55,35 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
                     if (sharedPreferences.getSelectedRadionPosition() == 0) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.MINUTE, -3);
-                        Date nDaysAgo = (Date) calendar.getTime();
+                        Date cutoff = calendar.getTime();
                         Date lastModDate = new Date(item.lastModified());
                         // after() is strict, so a file modified exactly at the cutoff is left out.
-                        if (lastModDate.after(nDaysAgo)) {
-                            allCreatedaandroidFiles.add(item);
+                        if (lastModDate.after(cutoff)) {
+                            recentFiles.add(item);
                         }
                     } else if (sharedPreferences.getSelectedRadionPosition() == 1) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.MINUTE, -6);
-                        Date nDaysAgo = (Date) calendar.getTime();
+                        Date cutoff = calendar.getTime();
                         Date lastModDate = new Date(item.lastModified());
-                        if (lastModDate.after(nDaysAgo)) {
-                            allCreatedaandroidFiles.add(item);
+                        if (lastModDate.after(cutoff)) {
+                            recentFiles.add(item);
                         }
                     } else if (sharedPreferences.getSelectedRadionPosition() == 2) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.MINUTE, -12);
-                        Date nDaysAgo = (Date) calendar.getTime();
+                        Date cutoff = calendar.getTime();
                         Date lastModDate = new Date(item.lastModified());
-                        if (lastModDate.after(nDaysAgo)) {
-                            allCreatedaandroidFiles.add(item);
+                        if (lastModDate.after(cutoff)) {
+                            recentFiles.add(item);
                         }
                     } else if (sharedPreferences.getSelectedRadionPosition() == 3) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.MINUTE, -24);
-                        Date nDaysAgo = (Date) calendar.getTime();
+                        Date cutoff = calendar.getTime();
                         Date lastModDate = new Date(item.lastModified());
-                        if (lastModDate.after(nDaysAgo)) {
-                            allCreatedaandroidFiles.add(item);
+                        if (lastModDate.after(cutoff)) {
+                            recentFiles.add(item);
                         }
                     }
 
@@ -93,19 +93,19 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
                 }
             }
             // A notification is posted only when at least one file fell inside the window.
-            if (allCreatedaandroidFiles.size() > 0) {
+            if (recentFiles.size() > 0) {
 
-                System.out.println("1100 logs check service 1 final size "+allCreatedaandroidFiles.size());
+                System.out.println("1100 logs check service 1 final size "+recentFiles.size());
 
 
                 // The preview is the newest image in the folder, which need not be one of the
                 // counted files.
-                File lastModified1 = lastFileModified(AppUtils.WHATSAPP_STATUS_DIR );
+                File newestImage = lastFileModified(AppUtils.WHATSAPP_STATUS_DIR );
                 // BitmapFactory.decodeFile returns null when the file cannot be decoded, and that
                 // null is passed on as the bitmap.
-                Bitmap airportMap = BitmapFactory.decodeFile(lastModified1.getAbsolutePath());
+                Bitmap previewBitmap = BitmapFactory.decodeFile(newestImage.getAbsolutePath());
 
-                NotificationValue.show_new_Notification(mContext, airportMap,lastModified1.getPath(),allCreatedaandroidFiles.size());
+                NotificationValue.show_new_Notification(mContext, previewBitmap,newestImage.getPath(),recentFiles.size());
 
 
             }
@@ -119,8 +119,8 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
      * in the status folder.
      */
     public static File lastFileModified(String dir) {
-        File fl = new File(AppUtils.WHATSAPP_STATUS_DIR);
-        File[] files = fl.listFiles();
+        File folder = new File(AppUtils.WHATSAPP_STATUS_DIR);
+        File[] files = folder.listFiles();
         ArrayList<File> onlyImageFiles = new ArrayList<>();
 
         if (files != null) {
@@ -141,11 +141,11 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
         long lastMod =Long.MIN_VALUE;
         File choice = null;
 
-        for(File file1 :onlyImageFiles){
-            if(file1.lastModified() > lastMod){
-                lastMod=file1.lastModified();
+        for(File image :onlyImageFiles){
+            if(image.lastModified() > lastMod){
+                lastMod=image.lastModified();
                 System.out.println("my in file size112b "+lastMod);
-                choice=file1;
+                choice=image;
             }
         }
         System.out.println("my in file size112c "+choice.length());
@@ -169,7 +169,7 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver {
         cal.add(Calendar.HOUR,-24);
 
         // Read the new date from the calendar object
-        Date nDaysAgo = (Date) cal.getTime();
+        Date nDaysAgo = cal.getTime();
         Date lastModDate = new Date(file.lastModified());
         if (lastModDate.after(nDaysAgo)) {
             return true;
