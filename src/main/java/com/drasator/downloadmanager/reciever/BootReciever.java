@@ -65,7 +65,7 @@ public class BootReciever extends BroadcastReceiver {
      * Uses ELAPSED_REALTIME, so the alarm does not wake the device. The first run comes 60 s after
      * this call, then one run per interval.
      */
-    private void getAlarmNotificationTime(long lonpeTime) {
+    private void getAlarmNotificationTime(long intervalMillis) {
 
         // This guard lets one instance schedule only once. Later calls on the same instance keep
         // the first interval.
@@ -89,7 +89,7 @@ public class BootReciever extends BroadcastReceiver {
             alarmManager.setRepeating(
                     AlarmManager.ELAPSED_REALTIME,
                     SystemClock.elapsedRealtime()
-                            + 60 * 1000, lonpeTime, pendingIntent);
+                            + 60 * 1000, intervalMillis, pendingIntent);
 
         }
 
