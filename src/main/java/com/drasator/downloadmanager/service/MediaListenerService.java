@@ -83,8 +83,8 @@ public class MediaListenerService extends Service implements ClipboardManager.On
         // lets the clip through.
         if(preference.getdisableDownload()) {
             try {
-                AppPreference preference1 = new AppPreference(getApplicationContext());
-                if (!preference1.getdisableDownload()) {
+                AppPreference appContextPreference = new AppPreference(getApplicationContext());
+                if (!appContextPreference.getdisableDownload()) {
                     return;
                 }
                 if (mClipboardManager == null) {
@@ -125,10 +125,10 @@ public class MediaListenerService extends Service implements ClipboardManager.On
      */
     public static void startDownloadingLink(Context context, String url, boolean goButtonClick) {
         System.out.println("BackgroundRunningService.startDownloadingLink 003"+url);
-        Intent i = new Intent(context, ClipBoardService.class);
-        i.putExtra("paste_media_url", url).
+        Intent intent = new Intent(context, ClipBoardService.class);
+        intent.putExtra("paste_media_url", url).
                 putExtra("go_button_click",goButtonClick);
-        context.startService(i);
+        context.startService(intent);
     }
 
     private Notification newRunningNotification() {
@@ -139,15 +139,15 @@ public class MediaListenerService extends Service implements ClipboardManager.On
       notifyIntent.addCategory(getPackageName());
         // Both PendingIntents use request code 5001. The category added to notifyIntent makes the
         // two intents unequal, so they stay separate instead of overwriting each other's extras.
-        PendingIntent intent = PendingIntent.getActivity(this, 5001, notifyIntent,
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 5001, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Intent notifyIntent1 = new Intent(MediaListenerService.this, SplashActivtyV3.class);
-        notifyIntent1.putExtra("Notification_Seting", true);
+        Intent settingIntent = new Intent(MediaListenerService.this, SplashActivtyV3.class);
+        settingIntent.putExtra("Notification_Seting", true);
         notifyIntent.addCategory(getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 5001, notifyIntent1,
+        PendingIntent settingPendingIntent = PendingIntent.getActivity(this, 5001, settingIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        remoteViews.setOnClickPendingIntent(R.id.linear, intent);
+        remoteViews.setOnClickPendingIntent(R.id.linear, notifyPendingIntent);
         Notification notification;
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O)
         {
@@ -227,18 +227,18 @@ public class MediaListenerService extends Service implements ClipboardManager.On
         chan.enableVibration(false);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
-        Intent soundrIntent = new Intent(getApplicationContext(), MapperActivity.class);
-        soundrIntent.putExtra("click_type", "deeplink");
-        soundrIntent.putExtra("click_value", "download_manager_dashboard");
-        Intent toesIntent = new Intent(getApplicationContext(), MapperActivity.class);
-        toesIntent.putExtra("click_type", "deeplink");
-        toesIntent.putExtra("click_value", "settings");
+        Intent dashboardIntent = new Intent(getApplicationContext(), MapperActivity.class);
+        dashboardIntent.putExtra("click_type", "deeplink");
+        dashboardIntent.putExtra("click_value", "download_manager_dashboard");
+        Intent settingsIntent = new Intent(getApplicationContext(), MapperActivity.class);
+        settingsIntent.putExtra("click_type", "deeplink");
+        settingsIntent.putExtra("click_value", "settings");
         // The two intents differ only in extras, which PendingIntent matching ignores. The
         // different request codes 0 and 1 keep them as separate targets.
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, soundrIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent toesPendingIntent = PendingIntent.getActivity(this, 1, toesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, dashboardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(this, 1, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_app);
-        remoteViews.setOnClickPendingIntent(R.id.setting,toesPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.setting,settingsPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.relative,notifyPendingIntent);
         Notification.Builder notificationBuilder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.notification_icon)
@@ -265,7 +265,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
 
                 if((event == FileObserver.CREATE)||(event == FileObserver.CLOSE_WRITE)
                         ||(event == FileObserver.MODIFY) || (event == FileObserver.MOVED_TO)) {
-                    alertdialog(MediaListenerService.this,path,filePath);
+                    scheduleSizeCheck(MediaListenerService.this,path,filePath);
 
                     String extension = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
                     System.out.println("MediaListenerService.onEvent extension"+extension);
@@ -274,7 +274,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
 
                     if (extension.equals(".apk")) {
                         System.out.println("MediaListenerService.onEvent apk file");
-                        alertdialog(MediaListenerService.this,path,filePath);
+                        scheduleSizeCheck(MediaListenerService.this,path,filePath);
 
                     }
                 }
@@ -312,7 +312,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
                     String filePath = Environment.getExternalStorageDirectory().toString() + "/Download/" + path;
                     System.out.println("MediaListenerService.onEvent fhfhfhfhfh"+filePath+path);
                     System.out.println("MediaListenerService.onEvent create file path"+getFileSize(filePath));
-                    alertdialog(MediaListenerService.this,path,filePath);
+                    scheduleSizeCheck(MediaListenerService.this,path,filePath);
                 }
             }
         };
@@ -320,7 +320,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
         observer.startWatching();
     }
 
-    private void alertdialog(MediaListenerService mediaListenerService, String path, String filePath) {
+    private void scheduleSizeCheck(MediaListenerService mediaListenerService, String path, String filePath) {
 
                     System.out.println("MediaListenerService.run filepath" + getFileSize(filePath));
                     System.out.println("MediaListenerService.alertdialog" + filePath);
@@ -359,25 +359,25 @@ public class MediaListenerService extends Service implements ClipboardManager.On
     }
     private void showAddMediaNotification(String path, String filePath) {
 
-        Intent soundrIntent = new Intent(getApplicationContext(), SplashActivtyV3.class);
+        Intent openFileIntent = new Intent(getApplicationContext(), SplashActivtyV3.class);
         System.out.println("MediaListenerService.showAddMediaNotification"+filePath+" "+path);
-        soundrIntent.putExtra("filepath",filePath);
-        soundrIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        openFileIntent.putExtra("filepath",filePath);
+        openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent toesIntent = new Intent(getApplicationContext(), MapperActivity.class);
+        Intent settingsIntent = new Intent(getApplicationContext(), MapperActivity.class);
         System.out.println("MediaListenerService.showAddMediaNotification"+filePath);
-        toesIntent.putExtra("click_type", "deeplink");
-        toesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        toesIntent.putExtra("click_value", "settings");
+        settingsIntent.putExtra("click_type", "deeplink");
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        settingsIntent.putExtra("click_value", "settings");
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // FLAG_UPDATE_CURRENT rewrites the extras of any existing PendingIntent with the same
         // component and request code. A tap on an older notification therefore opens the newest
         // filepath.
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, soundrIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, openFileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Request code 2 keeps it apart from the foreground notification's dashboard intent (0).
-        PendingIntent toesPendingIntent = PendingIntent.getActivity(this, 2, toesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(this, 2, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Intent cancelintent = new Intent(this, CancelNotifyReciever.class);
@@ -390,7 +390,7 @@ public class MediaListenerService extends Service implements ClipboardManager.On
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_add_media);
         remoteViews.setTextViewText(R.id.title,"Download Complete");
-        remoteViews.setOnClickPendingIntent(R.id.setting,toesPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.setting,settingsPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.relative, notifyPendingIntent);
         System.out.println("MediaListenerService.showAddMediaNotification extension"+filePath);
 
@@ -525,13 +525,13 @@ public class MediaListenerService extends Service implements ClipboardManager.On
     /**
      * Returns the length in bytes, or 0 when the path does not exist.
      */
-    public long getFileSize(String fileDirectory) {
-        long millis = 0;
-        File f = new File(fileDirectory);
-        if (f.exists()) {
-            millis = f.length();
+    public long getFileSize(String filePath) {
+        long size = 0;
+        File file = new File(filePath);
+        if (file.exists()) {
+            size = file.length();
         }
-        return millis;
+        return size;
     }
 
     @Override
