@@ -175,8 +175,8 @@ public class AppPreference {
         return preferences.getString(KEY_SHARE_PATH, " ");
     }
 
-    public void setSharepathname(String gcm_url) {
-        editor.putString(KEY_SHARE_PATH, gcm_url);
+    public void setSharepathname(String path) {
+        editor.putString(KEY_SHARE_PATH, path);
         editor.commit();
     }
 
@@ -196,16 +196,16 @@ public class AppPreference {
         mEditor.apply();
     }
 
-    public static <T> List<T> getList(Context context, final String key, final Class<T> a) {
+    public static <T> List<T> getList(Context context, final String key, final Class<T> itemClass) {
         SharedPreferences preferences = context.getSharedPreferences(PREF + key, 0);
         // If nothing was saved, objStrings is null and Gson returns null rather than an empty
         // list.
         String objStrings = preferences.getString(key, null);
         Gson gson = new Gson();
 
-        // The elements are rebuilt as instances of a, inside an ArrayList.
+        // The elements are rebuilt as instances of itemClass, inside an ArrayList.
         List<T> objects = gson.fromJson(objStrings,
-                new ListParameterizeType(a));
+                new ListParameterizeType(itemClass));
 
         return objects;
     }
