@@ -11,8 +11,8 @@ import com.drasator.downloadmanager.whatsappstatus.v2.fragment.StoryFragmentV2;
 public class DashboardAdapter extends FragmentPagerAdapter {
 
     private String[] tabTitles;
-    private ExplorerFragment apkFragment;
-    private DownloadFragment appsFragment;
+    private ExplorerFragment explorerFragment;
+    private DownloadFragment downloadFragment;
     private StoryFragmentV2 waStatusFragment;
 
     /**
@@ -23,8 +23,8 @@ public class DashboardAdapter extends FragmentPagerAdapter {
         super(fm);
         this.tabTitles = tabTitles;
 
-        appsFragment = new DownloadFragment();
-        apkFragment = new ExplorerFragment();
+        downloadFragment = new DownloadFragment();
+        explorerFragment = new ExplorerFragment();
         waStatusFragment = new StoryFragmentV2();
 
 
@@ -43,10 +43,10 @@ public class DashboardAdapter extends FragmentPagerAdapter {
             switch (position) {
 
                 case 0: {
-                    return appsFragment;
+                    return downloadFragment;
                 }
                 case 1: {
-                    return apkFragment;
+                    return explorerFragment;
                 }
                 case 2: {
                     return waStatusFragment;
