@@ -36,8 +36,8 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
     @Override
     public ApkAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.apk_file_list, parent, false);
-        MyViewHolder poViewHolder = new MyViewHolder(v);
-        return poViewHolder;
+        MyViewHolder holder = new MyViewHolder(v);
+        return holder;
     }
 
     @Override
