@@ -2,6 +2,7 @@ package com.drasator.downloadmanager.helper;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -24,10 +25,10 @@ public class VideoRequestHandler extends RequestHandler {
     }
 
     @Override
-    public Result load(Request data, int arg1) throws IOException {
+    public Result load(Request data, int networkPolicy) throws IOException {
         // Only the URI path is used. For example, "video:/sdcard/a.mp4" reads the file
         // "/sdcard/a.mp4".
-        Bitmap source = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), 2);
+        Bitmap source = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         return new Result(source, Picasso.LoadedFrom.DISK);
     }
 
