@@ -303,8 +303,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
      * file reports 0 and shows the epoch.
      */
     private String getFileModifiedDate(long lastModified) {
-        Object mDate = new SimpleDateFormat("HH:mm MM/dd/yyyy", Locale.getDefault()).format(lastModified);
-        return (String) mDate;
+        return new SimpleDateFormat("HH:mm MM/dd/yyyy", Locale.getDefault()).format(lastModified);
     }
 
     @Override
