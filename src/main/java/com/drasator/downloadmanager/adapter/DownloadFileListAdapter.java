@@ -276,7 +276,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
          */
         private void newprompt(Context mContext, int position) {
             // The Yes button removes the entry at the position captured when the prompt opened.
-            AlertDialog.Builder saveDialog = new AlertDialog.Builder(mContext)
+            AlertDialog.Builder promptBuilder = new AlertDialog.Builder(mContext)
                     .setTitle(mContext.getResources().getString(R.string.app_name))
                     .setMessage(mContext.getResources().getString(R.string.not_exists_files))
                     .setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -299,8 +299,8 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
 
             // This later call wins over setCancelable(false) above, so back or an outside tap
             // dismisses the dialog.
-            saveDialog.setCancelable(true);
-            saveDialog.show();
+            promptBuilder.setCancelable(true);
+            promptBuilder.show();
         }
 
         /**
