@@ -271,15 +271,15 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
     }
 
     private void downloadList(String aPath) {
-        File f = new File(aPath);
-        File file[] = f.listFiles();
-        mRootPath=f.getAbsoluteFile().getPath();
+        File folder = new File(aPath);
+        File files[] = folder.listFiles();
+        mRootPath=folder.getAbsoluteFile().getPath();
         mFileNames = new ArrayList<String>();
-        if (file!=null)
-            for (int i=0; i < file.length; i++)
+        if (files!=null)
+            for (int i=0; i < files.length; i++)
             {
-                mFileNames.add(file[i].getName());
-                System.out.println("DownloadFragment.downloadList"+file[i].getPath());
+                mFileNames.add(files[i].getName());
+                System.out.println("DownloadFragment.downloadList"+files[i].getPath());
             }
     }
 
@@ -307,9 +307,9 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
         System.out.println("DownloadFragment.onMediaLoaded"+media.size());
         // Ad entries are not files. For example, 12 entries of which the adapter counts 2 as ads
         // shows "TOTAL: 10 FILES".
-        int totalfilesize=media.size()-mAdapter.adsCount();
-        System.out.println("DownloadFragment.onMediaLoaded totalfilesize"+totalfilesize+" "+media.size()+" "+mAdapter.adsCount());
-        mFileSize.setText("TOTAL: "+totalfilesize+" FILES");
+        int fileCount=media.size()-mAdapter.adsCount();
+        System.out.println("DownloadFragment.onMediaLoaded totalfilesize"+fileCount+" "+media.size()+" "+mAdapter.adsCount());
+        mFileSize.setText("TOTAL: "+fileCount+" FILES");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class DownloadFragment extends BaseFragment implements MediaContracts.Med
         if (item.getItemId() == R.id.menu_delete) {
             FirebaseUtils.onClickButtonFirebaseAnalytics(getActivity(),"AN_Delete_longclick_download_file");
 
-            Intent intent = new Intent(((DashboardActivity) getActivity()), AttachmentDeletePrompt.class);
+            Intent intent = new Intent(getActivity(), AttachmentDeletePrompt.class);
             intent.putExtra("classname", "MediaFragment");
             intent.putExtra("count", mSelectedMedia.size());
             List<MediaData> mediaDat_list=mAdapter.getItems();
