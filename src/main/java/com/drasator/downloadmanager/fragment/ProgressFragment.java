@@ -89,11 +89,11 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
         super.onViewCreated(view, savedInstanceState);
         preference = new AppPreference(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        txt_nodata = (TextView) view.findViewById(R.id.txt_nodata);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        txt_nodata = view.findViewById(R.id.txt_nodata);
 
             // SwipeRefreshLayout
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Sets the colors used in the refresh animation
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Listener for refresh layout
@@ -101,10 +101,10 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
 
         //adshandler
         AHandler.getInstance().showFullAds(getActivity(), false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.adsbanner);
+        linearLayout = view.findViewById(R.id.adsbanner);
 
 
-        mTutorial = (TextView) view.findViewById(R.id.tutorial);
+        mTutorial = view.findViewById(R.id.tutorial);
 
 
         mTutorial.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class ProgressFragment extends BaseFragment implements ActionListener, Do
                             //To change the Background of Toast; from target SDK 30 a text toast has no view
                             if (view != null) {
                                 view.getBackground().setColorFilter(getActivity().getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                                TextView text = (TextView) view.findViewById(android.R.id.message);
+                                TextView text = view.findViewById(android.R.id.message);
                                 text.setTextColor(getActivity().getResources().getColor(R.color.white));
                             }
                             toast.show();
