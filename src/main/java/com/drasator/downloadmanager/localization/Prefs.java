@@ -28,12 +28,12 @@ public class Prefs {
             return false;
 
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREF, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         return settings.getBoolean(key, def);
     }
 
     public static void setBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         // commit() writes synchronously on the calling thread.
@@ -44,12 +44,12 @@ public class Prefs {
      * For integer values.
      */
     public static int getIntegerPref(Context context, String key, int def) {
-        SharedPreferences settings = context.getSharedPreferences(PREF, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         return settings.getInt(key, def);
     }
 
     public static void setIntegerPref(Context context, String key, int value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -59,12 +59,12 @@ public class Prefs {
      * For string values.
      */
     public static String getStringPref(Context context, String key, String def) {
-        SharedPreferences settings = context.getSharedPreferences(PREF, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         return settings.getString(key, def);
     }
 
     public static void setStringPref(Context context, String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -75,7 +75,7 @@ public class Prefs {
      */
     public static void storeTemplates(Context context, Object obj,
                                       String key) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = preferences.edit();
 
         Gson gson = new Gson();
@@ -93,16 +93,16 @@ public class Prefs {
      * For loading templates
      */
     public static <T> Object loadFavorites(Context context, String key,
-                                           Class<T> a) {
+                                           Class<T> type) {
         // Returns null when the key is absent or its JSON does not parse. Callers must cast the
         // result to T themselves.
-        SharedPreferences preferences = context.getSharedPreferences(PREF, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         if (preferences.contains(key)) {
 
             String jsonString = preferences.getString(key, null);
             Gson gson = new Gson();
             try {
-                return gson.fromJson(jsonString, a);
+                return gson.fromJson(jsonString, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
