@@ -21,12 +21,12 @@ public final class LanguageEnum {
 
     public final String LANGUAGE;
 
-    private LanguageEnum(String enum_n,int id, String name, String code) {
+    private LanguageEnum(String key,int id, String name, String code) {
 
         this.LANGUAGE_ID = id;
         // LANGUAGE_NAME takes the key argument (for example "SYSTEM_LANG"), while the display name
         // goes to LANGUAGE.
-        this.LANGUAGE_NAME = enum_n;
+        this.LANGUAGE_NAME = key;
         this.LANGUAGE = name;
         this.LANGUAGE_CODE = code;
     }
