@@ -101,22 +101,22 @@ public class SettingAlarmManager extends BaseFragment {
         final View view = inflater.inflate(R.layout.setting, container, false);
         ButterKnife.bind(this,view);
         preference = new AppPreference(getActivity());
-        adsbanner = (LinearLayout) view.findViewById(R.id.adsbanner);
-        home_icon = (ImageView) view.findViewById(R.id.home_icon);
+        adsbanner = view.findViewById(R.id.adsbanner);
+        home_icon = view.findViewById(R.id.home_icon);
 
         preferenceWhatsapp = new MediaPreferences(getActivity());
-        toggleButton = (SwitchCompat) view.findViewById(R.id.toggleButton);
-        radioButton1 = (RadioButton) view.findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) view.findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) view.findViewById(R.id.radioButton3);
+        toggleButton = view.findViewById(R.id.toggleButton);
+        radioButton1 = view.findViewById(R.id.radioButton1);
+        radioButton2 = view.findViewById(R.id.radioButton2);
+        radioButton3 = view.findViewById(R.id.radioButton3);
 
-        notification_timing = (RelativeLayout) view.findViewById(R.id.notification_timing);
-        radioButton1_notificaton = (RadioButton) view.findViewById(R.id.radioButton1_notificaton);
-        radioButton2_notificaton = (RadioButton) view.findViewById(R.id.radioButton2_notificaton);
-        radioButton3_notificaton = (RadioButton) view.findViewById(R.id.radioButton3_notificaton);
-        radioButton4_notificaton = (RadioButton) view.findViewById(R.id.radioButton4_notificaton);
+        notification_timing = view.findViewById(R.id.notification_timing);
+        radioButton1_notificaton = view.findViewById(R.id.radioButton1_notificaton);
+        radioButton2_notificaton = view.findViewById(R.id.radioButton2_notificaton);
+        radioButton3_notificaton = view.findViewById(R.id.radioButton3_notificaton);
+        radioButton4_notificaton = view.findViewById(R.id.radioButton4_notificaton);
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
         // Read from the host activity's intent, not from fragment arguments; false when the extra
         // is absent.
         isStaticNotification = getActivity().getIntent().getBooleanExtra("isStaticNotification", false);
