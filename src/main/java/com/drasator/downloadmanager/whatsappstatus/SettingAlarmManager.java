@@ -125,8 +125,8 @@ public class SettingAlarmManager extends BaseFragment {
 
         // The saved radio choices are restored only while the setting is on. Otherwise the buttons
         // keep their layout defaults.
-        boolean value = preferenceWhatsapp.getSettingImage();
-        if (value) {
+        boolean alertOn = preferenceWhatsapp.getSettingImage();
+        if (alertOn) {
             valRadio = preferenceWhatsapp.getRadioSelected();
             if (valRadio == 0) {
                 radioButton1.setChecked(true);
@@ -151,8 +151,8 @@ public class SettingAlarmManager extends BaseFragment {
 
         // Set before the listener below is attached, so restoring the saved state writes nothing
         // back to preferences.
-        toggleButton.setChecked(value);
-        if (value) {
+        toggleButton.setChecked(alertOn);
+        if (alertOn) {
             notification_timing.setVisibility(View.VISIBLE);
         } else {
             notification_timing.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SettingAlarmManager extends BaseFragment {
                 // 86,400,000.
                 preferenceWhatsapp.setNotificationtiming(3 * 1000 * 60 * 60 * 1);
 
-                starService1();
+                scheduleAlertEvery3Hours();
 
             }
         });
@@ -238,7 +238,7 @@ public class SettingAlarmManager extends BaseFragment {
                 // 21,600,000 ms (6 h), matching startAlert position 1.
                 preferenceWhatsapp.setNotificationtiming(3 * 1000 * 60 * 60 * 2);
 
-                starService2();
+                scheduleAlertEvery6Hours();
             }
         });
 
@@ -248,7 +248,7 @@ public class SettingAlarmManager extends BaseFragment {
                 preferenceWhatsapp.setRadioAleartpost(2);
                 // 43,200,000 ms (12 h), matching startAlert position 2.
                 preferenceWhatsapp.setNotificationtiming(3 * 1000 * 60 * 60 * 4);
-                starService3();
+                scheduleAlertEvery12Hours();
             }
         });
 
@@ -260,7 +260,7 @@ public class SettingAlarmManager extends BaseFragment {
                 // 86,400,000 ms (24 h), matching startAlert position 3.
                 preferenceWhatsapp.setNotificationtiming(3 * 1000 * 60 * 60 * 8);
 
-                starService4();
+                scheduleAlertEvery24Hours();
             }
         });
 
@@ -404,10 +404,9 @@ public class SettingAlarmManager extends BaseFragment {
 
 
     /**
-     * Despite the name, no service is started. The method stores position 0, which startAlert
-     * turns into a 3-hour repeat.
+     * Stores position 0, which startAlert turns into a 3-hour repeat.
      */
-    private void starService1() {
+    private void scheduleAlertEvery3Hours() {
         preferenceWhatsapp.setSelectedRadioPosition(0);
 
         startAlert();
@@ -415,7 +414,7 @@ public class SettingAlarmManager extends BaseFragment {
 
     }
 
-    private void starService2() {
+    private void scheduleAlertEvery6Hours() {
         preferenceWhatsapp.setSelectedRadioPosition(1);
 
         startAlert();
@@ -423,13 +422,13 @@ public class SettingAlarmManager extends BaseFragment {
 
     }
 
-    private void starService3() {
+    private void scheduleAlertEvery12Hours() {
         preferenceWhatsapp.setSelectedRadioPosition(2);
 
         startAlert();
     }
 
-    private void starService4() {
+    private void scheduleAlertEvery24Hours() {
         preferenceWhatsapp.setSelectedRadioPosition(3);
 
         startAlert();
@@ -484,14 +483,14 @@ public class SettingAlarmManager extends BaseFragment {
      */
     public static void setLaunguage(Context context, int languagePosition) {
         Resources resources = context.getResources();
-        DisplayMetrics DisplayMetrics = resources.getDisplayMetrics();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         String language = languagePosition == 0 ? Locale.getDefault().getLanguage() : LanguageEnum.ENUM_VALUES[languagePosition].LANGUAGE_CODE;
         Locale changeLocale = new Locale(language);
         configuration.locale = changeLocale;
         // Changes only the resources of the given context. Views that were already inflated keep
         // their old strings.
-        resources.updateConfiguration(configuration, DisplayMetrics);
+        resources.updateConfiguration(configuration, displayMetrics);
     }
 
 
@@ -571,18 +570,18 @@ public class SettingAlarmManager extends BaseFragment {
      */
     public void startAlert() {
         if (preferenceWhatsapp.getSelectedRadionPosition() == 0) {
-            getAlarmNotificationTime(1000 * 60 * 60 * 3);
+            scheduleAlarm(1000 * 60 * 60 * 3);
         } else if (preferenceWhatsapp.getSelectedRadionPosition() == 1) {
-            getAlarmNotificationTime(1000 * 3600 * 6);
+            scheduleAlarm(1000 * 3600 * 6);
         } else if (preferenceWhatsapp.getSelectedRadionPosition() == 2) {
-            getAlarmNotificationTime(1000 * 3600 * 12);
+            scheduleAlarm(1000 * 3600 * 12);
         } else if (preferenceWhatsapp.getSelectedRadionPosition() == 3) {
-            getAlarmNotificationTime(1000 * 3600 * 24);
+            scheduleAlarm(1000 * 3600 * 24);
         }
     }
 
     // Builds the alarm's PendingIntent once per fragment instance and reschedules it on each choice
-    private void getAlarmNotificationTime(long notificationTime) {
+    private void scheduleAlarm(long repeatInterval) {
         // Every choice reuses the same broadcast PendingIntent (request code 0, equal intent, also
         // when a new instance rebuilds it), so setRepeating replaces the earlier alarm instead of
         // adding one, and the latest interval holds.
@@ -594,8 +593,8 @@ public class SettingAlarmManager extends BaseFragment {
             alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         }
         // ELAPSED_REALTIME does not wake the device. The first alert fires about 60 s from
-        // now, then every notificationTime ms. Repeats are inexact since API 19.
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, notificationTime, pendingIntent);
+        // now, then every repeatInterval ms. Repeats are inexact since API 19.
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, repeatInterval, pendingIntent);
     }
 
     /**
