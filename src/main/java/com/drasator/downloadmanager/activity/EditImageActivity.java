@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -48,7 +49,7 @@ public class EditImageActivity extends BaseActivity {
     private Bitmap bitmap;
     private RelativeLayout relativeeditimage;
     private boolean boolean_auto_bg;
-    String data,data2;
+    String imagePath,data2;
     boolean saverotatebool = false;
     private String from_page;
     LinearLayout delete_Btn,share_Btn,rotate_Btn;
@@ -58,7 +59,7 @@ public class EditImageActivity extends BaseActivity {
     AppPreference preference;
     Animation animation;
 
-    private File file; private String getpathstr;
+    private File file; private String savedImagePath;
 
 
     private boolean boolean_auto=false,from_insta_page=false;
@@ -68,9 +69,9 @@ public class EditImageActivity extends BaseActivity {
      * The single boolean_auto argument is written under both "boolean_auto_bg" and
      * "from_insta_page", so the two flags always arrive equal from this factory.
      */
-    public static Intent getNewIntent(Context context, boolean boolean_auto, String getpath, String from_page) {
+    public static Intent getNewIntent(Context context, boolean boolean_auto, String imagePath, String from_page) {
         Intent intentToLaunch = new Intent(context, EditImageActivity.class);
-        intentToLaunch.putExtra("edit_image", getpath); // String
+        intentToLaunch.putExtra("edit_image", imagePath); // String
         intentToLaunch.putExtra("boolean_auto_bg", boolean_auto);
         intentToLaunch.putExtra("from_page", from_page);
         intentToLaunch.putExtra("from_insta_page", boolean_auto);
@@ -92,7 +93,7 @@ public class EditImageActivity extends BaseActivity {
         back_arrow=findViewById(R.id.back_arrow);
         relativeeditimage=findViewById(R.id.relativeeditimage);
 
-        adsbanner=(LinearLayout)findViewById(R.id.adsbanner);
+        adsbanner=findViewById(R.id.adsbanner);
         // The flag is compared ignoring case, so "1" picks the footer banner and any other value,
         // including an empty string, picks the header banner.
         if(Slave.ETC_1.equalsIgnoreCase("1")){
@@ -115,7 +116,7 @@ public class EditImageActivity extends BaseActivity {
         final Bundle extras = intent.getExtras();
 
         if (extras != null) {
-            data = extras.getString("edit_image");
+            imagePath = extras.getString("edit_image");
             boolean_auto_bg = intent.getExtras().getBoolean("boolean_auto_bg");
 
             System.out.println("my loggg herere 1234512345 "+boolean_auto_bg);
@@ -125,7 +126,7 @@ public class EditImageActivity extends BaseActivity {
             from_insta_page = intent.getBooleanExtra("from_insta_page", false);
             preference.setlaunchwith_autodownload(boolean_auto_bg);
 
-            Picasso.get().load(Uri.parse("file://" + data)).into(editImage);
+            Picasso.get().load(Uri.parse("file://" + imagePath)).into(editImage);
 
 
         }
@@ -138,7 +139,7 @@ public class EditImageActivity extends BaseActivity {
         // One Animation instance is shared by all three buttons. Each click replaces its listener,
         // so only the last clicked button's action runs when the animation ends.
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.edit_page_button_anim);
-        rotate_Btn=(LinearLayout)findViewById(R.id.rotate_button);
+        rotate_Btn=findViewById(R.id.rotate_button);
 
         // Perform action on click
         rotate_Btn.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +173,7 @@ public class EditImageActivity extends BaseActivity {
             }
         });
 
-        share_Btn=(LinearLayout)findViewById(R.id.share_button);
+        share_Btn=findViewById(R.id.share_button);
 
         // Perform action on click
         share_Btn.setOnClickListener(new View.OnClickListener() {
@@ -193,16 +194,16 @@ public class EditImageActivity extends BaseActivity {
                         // stored for removal on back; when nothing could be written, nothing is
                         // shared. Without a rotation, the original file is shared as it is.
                         if(saverotatebool) {
-                            String a = saveImage();
-                            if (a != null) {
+                            String savedPath = saveImage();
+                            if (savedPath != null) {
                                 preference.setDeleteaftershare(true);
-                                preference.setSharepathname(a);
+                                preference.setSharepathname(savedPath);
                                 shareImageGallery(EditImageActivity.this,
-                                        FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(a)));
+                                        FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(savedPath)));
                             }
                         }else{
                             shareImageGallery(EditImageActivity.this,
-                                    FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(data)));
+                                    FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(imagePath)));
                         }
                     }
 
@@ -215,7 +216,7 @@ public class EditImageActivity extends BaseActivity {
             }
         });
 
-        delete_Btn=(LinearLayout)findViewById(R.id.delete_button);
+        delete_Btn=findViewById(R.id.delete_button);
 
         // Perform action on click
         delete_Btn.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +234,7 @@ public class EditImageActivity extends BaseActivity {
                     public void onAnimationEnd(Animation animation) {
                         Intent intent=new Intent(EditImageActivity.this, ShowAdsDialog.class);
                         intent.putExtra("dialogtext",getString(R.string.delete_prompt));
-                        intent.putExtra("pathdel",data);
+                        intent.putExtra("pathdel",imagePath);
                         intent.putExtra("from_insta_page",from_insta_page);
 
                         startActivity(intent);
@@ -268,11 +269,11 @@ public class EditImageActivity extends BaseActivity {
         builder.setMessage(getResources().getString(R.string.photo_delete_msg)).setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                path = new File(data);
+                path = new File(imagePath);
 
                 preference.setDelete(true);
 
-                boolean d = path.delete();
+                path.delete();
 
                 // Posted as sticky so a subscriber that registers later still receives it.
                 SimpleEvent simpleEvent = new SimpleEvent(123123);
@@ -310,35 +311,35 @@ public class EditImageActivity extends BaseActivity {
 
         // A name ending in one of these site suffixes keeps it, e.g. ".../abcpin.jpg" gives
         // "<currentTimeMillis>pin.jpg"; any other image keeps its own name after the time.
-        if(data.endsWith("insta.jpg")){
+        if(imagePath.endsWith("insta.jpg")){
             picname=System.currentTimeMillis()+"insta.jpg";
-        }else if(data.endsWith("fb.jpg")){
+        }else if(imagePath.endsWith("fb.jpg")){
             picname=System.currentTimeMillis()+"fb.jpg";
-        }else if(data.endsWith("tum.jpg")){
+        }else if(imagePath.endsWith("tum.jpg")){
             picname=System.currentTimeMillis()+"tum.jpg";
-        }else if(data.endsWith("like.jpg")){
+        }else if(imagePath.endsWith("like.jpg")){
             picname=System.currentTimeMillis()+"like.jpg";
 
-        }else if(data.endsWith("pin.jpg")){
+        }else if(imagePath.endsWith("pin.jpg")){
             picname=System.currentTimeMillis()+"pin.jpg";
 
         }else{
-            picname=System.currentTimeMillis()+new File(data).getName();
+            picname=System.currentTimeMillis()+new File(imagePath).getName();
         }
 
-        System.out.println("my checked path name "+data);
-        File file1 = new File(Environment.getExternalStorageDirectory(), "/Video Downloader");
-        System.out.println("edit save file path 1 " + file1);
-        if (file1.exists()) {
-            file = new File(file1, picname);
-            getpathstr = file.getAbsolutePath();
-            System.out.println("edit save file path 2 " + getpathstr);
+        System.out.println("my checked path name "+imagePath);
+        File saveFolder = new File(Environment.getExternalStorageDirectory(), "/Video Downloader");
+        System.out.println("edit save file path 1 " + saveFolder);
+        if (saveFolder.exists()) {
+            file = new File(saveFolder, picname);
+            savedImagePath = file.getAbsolutePath();
+            System.out.println("edit save file path 2 " + savedImagePath);
             file.getParentFile().mkdirs();
         } else {
-            file1.mkdir();
-            file = new File(file1, picname);
-            getpathstr = file.getAbsolutePath();
-            System.out.println("edit save file path 3 " + getpathstr);
+            saveFolder.mkdir();
+            file = new File(saveFolder, picname);
+            savedImagePath = file.getAbsolutePath();
+            System.out.println("edit save file path 3 " + savedImagePath);
         }
 
             // Capture the rotated view as it is shown on screen
@@ -354,7 +355,7 @@ public class EditImageActivity extends BaseActivity {
                     EditImageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 0 is PackageManager.PERMISSION_GRANTED. When it is not granted, permissions are
             // requested and nothing is written on this call.
-            if (permissionCheck != 0) {
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 String[] PERMISSIONS = {Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -365,11 +366,11 @@ public class EditImageActivity extends BaseActivity {
                         12345);
                 return null;
             } else {
-                FileOutputStream out1 = null;
+                FileOutputStream out = null;
                 try {
-                    out1 = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                         return null;
                     }
                 } catch (Exception e) {
@@ -377,10 +378,10 @@ public class EditImageActivity extends BaseActivity {
                     return null;
                 } finally {
                     try {
-                        if (out1 != null) {
+                        if (out != null) {
                             // Closed in finally so the stream is released even when compress
                             // throws.
-                            out1.close();
+                            out.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -390,18 +391,18 @@ public class EditImageActivity extends BaseActivity {
             }
 
 
-        return getpathstr;
+        return savedImagePath;
 
 
 
     }
     /**
-     * Asks the media scanner to index getpathstr so the file shows up in gallery apps. The
+     * Asks the media scanner to index savedImagePath so the file shows up in gallery apps. The
      * callback only logs.
      */
     private void scanSavedFile()
     {
-        MediaScannerConnection.scanFile(this, new String[]{getpathstr},
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -440,7 +441,7 @@ public class EditImageActivity extends BaseActivity {
     }
 
 
-    private void newprompt() {
+    private void clearDeleteAfterShare() {
         preference.setDeleteaftershare(false);
 
     }
@@ -458,29 +459,29 @@ public class EditImageActivity extends BaseActivity {
                 File file = new File(preference.getSharepathname());
                 System.out.println("on destroy called edit image 2");
                 // The shared copy is deleted from disk only after its MediaStore entry is removed.
-                boolean a3=Utility.deleteFileFromMediaStore(this,getContentResolver(),new File(preference.getSharepathname()));
-                System.out.println("on destroy called edit image 3 "+a3);
-                if(a3){
+                boolean removedFromMediaStore=Utility.deleteFileFromMediaStore(this,getContentResolver(),new File(preference.getSharepathname()));
+                System.out.println("on destroy called edit image 3 "+removedFromMediaStore);
+                if(removedFromMediaStore){
                     System.out.println("on destroy called edit image 4");
                     preference.setDelete(true);
-                    boolean isdeleted = file.delete();
+                    file.delete();
                     System.out.println("on destroy called edit image 5 " + file.isDirectory());
                 }
 
-                // Saving after the deletion leaves one new file for the final rotation. getpathstr
+                // Saving after the deletion leaves one new file for the final rotation. savedImagePath
                 // is read right after because saveImage sets it.
                 saveImage();
-                preference.setSharepathname(getpathstr);
+                preference.setSharepathname(savedImagePath);
                 System.out.println("rotate images "+preference.getSharepathname());
-                newprompt();
+                clearDeleteAfterShare();
 
             }
             else if ( saverotatebool && !shareboolean) {
 
                 saveImage();
-                preference.setSharepathname(getpathstr);
+                preference.setSharepathname(savedImagePath);
                 System.out.println("rotate images "+preference.getSharepathname());
-                newprompt();
+                clearDeleteAfterShare();
             }
             else {
                 finish();
