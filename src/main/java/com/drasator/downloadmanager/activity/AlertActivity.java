@@ -131,54 +131,54 @@ public class AlertActivity extends BaseActivity {
                         // The authority must match the declared provider. getUriForFile throws
                         // IllegalArgumentException for files outside its configured paths, and
                         // this call sits outside the try below.
-                        Uri pathfind = FileProvider.getUriForFile(AlertActivity.this, "com.drasator.downloadmanager.provider", new File(path));
-                        System.out.println("AlertActivity.setOkButton pathfind " + pathfind);
+                        Uri fileUri = FileProvider.getUriForFile(AlertActivity.this, "com.drasator.downloadmanager.provider", new File(path));
+                        System.out.println("AlertActivity.setOkButton pathfind " + fileUri);
                         if (path.contains(".doc") || path.contains(".docx")) {
                             // Word document
-                            intent.setDataAndType(pathfind, "application/msword");
+                            intent.setDataAndType(fileUri, "application/msword");
 
                         } else if (path.contains(".pdf")) {
                             // PDF file
-                            intent.setDataAndType(pathfind, "application/pdf");
+                            intent.setDataAndType(fileUri, "application/pdf");
 
                         } else if (path.contains(".ppt") || path.contains(".pptx")) {
                             // Powerpoint file
                             System.out.println("AlertActivity.setOkButton powerpoint");
-                            intent.setDataAndType(pathfind, "application/vnd.ms-powerpoint");
+                            intent.setDataAndType(fileUri, "application/vnd.ms-powerpoint");
 
                         } else if (path.contains(".xls") || path.contains(".xlsx")) {
                             // Excel file
-                            intent.setDataAndType(pathfind, "application/vnd.ms-excel");
+                            intent.setDataAndType(fileUri, "application/vnd.ms-excel");
 
                         } else if (path.contains(".zip")) {
-                            intent.setDataAndType(pathfind, "application/zip");
+                            intent.setDataAndType(fileUri, "application/zip");
 
                         } else if (path.contains(".rar")) {
-                            intent.setDataAndType(pathfind, "application/vnd.rar");
+                            intent.setDataAndType(fileUri, "application/vnd.rar");
 
                         } else if (path.contains(".rtf")) {
                             // RTF file
-                            intent.setDataAndType(pathfind, "application/rtf");
+                            intent.setDataAndType(fileUri, "application/rtf");
 
                         } else if (path.contains(".wav") || path.contains(".mp3")) {
                             // WAV audio file
-                            intent.setDataAndType(pathfind, "audio/x-wav");
+                            intent.setDataAndType(fileUri, "audio/x-wav");
 
                         } else if (path.contains(".gif")) {
                             // GIF file
-                            intent.setDataAndType(pathfind, "image/gif");
+                            intent.setDataAndType(fileUri, "image/gif");
 
                         } else if (path.contains(".txt")) {
                             // Text file
-                            intent.setDataAndType(pathfind, "text/plain");
+                            intent.setDataAndType(fileUri, "text/plain");
 
                         } else if (path.contains(".csv")) {
                             // CSV file
-                            intent.setDataAndType(pathfind, "application/csv");
+                            intent.setDataAndType(fileUri, "application/csv");
 
                         } else {
                             // Unknown type: let any application that handles files choose
-                            intent.setDataAndType(pathfind, "application/*");
+                            intent.setDataAndType(fileUri, "application/*");
                         }
                         // The read grant lets the receiving app open the content URI. NEW_TASK
                         // starts the viewer in its own task.
