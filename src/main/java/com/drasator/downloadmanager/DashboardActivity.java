@@ -83,11 +83,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         // The listener service runs when any one of the three preferences is set, and it is
         // stopped otherwise, so an earlier start does not outlive a change of setting.
         if (mPrefrence.getDownloadComplete() || mPrefrence.getdisableDownload() || mPrefrence.getCompletePromptShow()) {
-            Intent accessibilityServiceIntent = new Intent(this, MediaListenerService.class);
-            startService(accessibilityServiceIntent);
+            Intent mediaListenerIntent = new Intent(this, MediaListenerService.class);
+            startService(mediaListenerIntent);
         } else {
-            Intent accessibilityServiceIntent = new Intent(this, MediaListenerService.class);
-            stopService(accessibilityServiceIntent);
+            Intent mediaListenerIntent = new Intent(this, MediaListenerService.class);
+            stopService(mediaListenerIntent);
         }
         ads_bannerHeader(linearLayout);
     }
@@ -239,10 +239,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
                     // The cancel broadcast goes out before the alert is scheduled, and it is sent
                     // whenever a "filepath" extra is present, whatever its type.
-                    Intent intenddd = new Intent(this, CancelNotifyReciever.class);
-                    intenddd.putExtra("type_id", 5);
-                    intenddd.setAction("cancel_btn");
-                    sendBroadcast(intenddd);
+                    Intent cancelIntent = new Intent(this, CancelNotifyReciever.class);
+                    cancelIntent.putExtra("type_id", 5);
+                    cancelIntent.setAction("cancel_btn");
+                    sendBroadcast(cancelIntent);
                     String filePath = value;
                     // A path ending in a suffix after ".temp" is cut at its last dot, so
                     // "/d/a.mp4.temp" becomes "/d/a.mp4". This branch opens the alert itself, so
