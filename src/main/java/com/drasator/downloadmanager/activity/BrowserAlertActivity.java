@@ -50,10 +50,10 @@ public class BrowserAlertActivity extends AppCompatActivity {
         String url = "https://www.google.com/search?q=";
         // No package is set, so the system picks the handler for the web URI. The query parameter
         // is left empty.
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        Uri u = Uri.parse(url);
-        i.setData(u);
-        startActivity(i);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+        Uri searchUri = Uri.parse(url);
+        browserIntent.setData(searchUri);
+        startActivity(browserIntent);
         finish();
     }
 
