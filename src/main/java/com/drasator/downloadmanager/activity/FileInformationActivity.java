@@ -40,9 +40,9 @@ public class FileInformationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        Intent data = getIntent();
-        if (data != null) {
-            filepath = data.getStringExtra("filepath");
+        Intent intent = getIntent();
+        if (intent != null) {
+            filepath = intent.getStringExtra("filepath");
             if (filepath != null) {
                 mFilePath.setText(filepath);
 
