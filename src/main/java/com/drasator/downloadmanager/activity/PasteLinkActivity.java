@@ -1,7 +1,6 @@
 package com.drasator.downloadmanager.activity;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,6 +26,6 @@ public class PasteLinkActivity extends BaseActivity {
         fragmentTransaction.replace(R.id.container, mfragment);
         fragmentTransaction.commit();
 
-        ads_bannerHeader((LinearLayout) findViewById(R.id.adslayout));
+        ads_bannerHeader(findViewById(R.id.adslayout));
     }
 }

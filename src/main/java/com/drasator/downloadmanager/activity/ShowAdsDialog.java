@@ -3,7 +3,6 @@ package com.drasator.downloadmanager.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drasator.downloadmanager.R;
@@ -33,7 +32,7 @@ public class ShowAdsDialog extends BaseActivity {
         TextView dialogText = findViewById(R.id.dialog_text);
         Button yes = findViewById(R.id.dialog_yes);
         Button no = findViewById(R.id.dialog_no);
-        ads_banner_rect((LinearLayout) findViewById(R.id.dialog_ads));
+        ads_banner_rect(findViewById(R.id.dialog_ads));
 
         dialogText.setText(getIntent().getStringExtra("dialogtext"));
 
