@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the launcher, the dashboard and the deep links. */
+/** The launcher, the dashboard and the deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 

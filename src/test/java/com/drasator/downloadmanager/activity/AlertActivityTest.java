@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the action sheet of one file (AlertActivity); its delete, reloading the list, is in DownloadFragmentTest. */
+/** The action sheet of one file (AlertActivity); its delete, reloading the list, is in DownloadFragmentTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
     private static final String PROVIDER = "content://com.drasator.downloadmanager.provider/external_files/Download/";

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the image a download prompt opens, rotated, shared, saved on back and deleted. */
+/** The image a download prompt opens, rotated, shared, saved on back and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditImageActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the image preview shows the image the action sheet hands on. */
+/** The image preview shows the image the action sheet hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewTest {
 

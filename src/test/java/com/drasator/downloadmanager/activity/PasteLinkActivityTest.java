@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 13: link downloads (from 127.0.0.1), browser prompt, tutorial, after-download prompt. */
+/** Link downloads (from 127.0.0.1), browser prompt, tutorial, after-download prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PasteLinkActivityTest {
 

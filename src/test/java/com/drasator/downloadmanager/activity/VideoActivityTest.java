@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the video screen plays the file it is given and shows its name. */
+/** The video screen plays the file it is given and shows its name. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the delete question by file_type; yes broadcasts or deletes, cancel closes. */
+/** The delete question by file_type; yes broadcasts or deletes, cancel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageDeleteActivityTest {
 

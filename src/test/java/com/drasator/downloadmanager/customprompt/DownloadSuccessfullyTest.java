@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the download-successful prompt. */
+/** The download-successful prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSuccessfullyTest {
 

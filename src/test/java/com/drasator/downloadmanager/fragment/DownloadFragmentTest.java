@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the downloads list on the dashboard's first tab, its filters, and select-and-delete. */
+/** The downloads list on the dashboard's first tab, its filters, and select-and-delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFragmentTest {
     private static final String AD = "(ad)";

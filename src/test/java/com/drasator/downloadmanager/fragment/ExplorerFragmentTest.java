@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the file explorer screen and the folder picker (ChangeStorage), both through
+ * The file explorer screen and the folder picker (ChangeStorage), both through
  * ExplorerFragment.
  */
 @RunWith(RobolectricTestRunner.class)

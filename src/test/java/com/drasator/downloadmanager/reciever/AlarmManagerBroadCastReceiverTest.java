@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the status alarm counts the recent status images and tells about them. */
+/** The status alarm counts the recent status images and tells about them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmManagerBroadCastReceiverTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: after a reboot the watcher service and the status alarm come back. */
+/** After a reboot the watcher service and the status alarm come back. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRecieverTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the background service's clipboard and Download-folder watchers. */
+/** The background service's clipboard and Download-folder watchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListenerServiceTest {
 

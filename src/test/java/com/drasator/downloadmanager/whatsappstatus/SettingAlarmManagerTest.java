@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 25: the settings screen and the language choice. */
+/** The settings screen and the language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAlarmManagerTest {
 

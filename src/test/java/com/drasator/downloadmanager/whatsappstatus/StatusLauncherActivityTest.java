@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: StatusLauncherActivity shows the status list. */
+/** StatusLauncherActivity shows the status list. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusLauncherActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the saved-status gallery, and deleting a saved video from it. */
+/** The saved-status gallery, and deleting a saved video from it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnGallaryTest {
 

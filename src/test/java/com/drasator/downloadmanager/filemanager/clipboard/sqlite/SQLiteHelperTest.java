@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: a new favourites database holds the WhatsApp and Downloads folders that exist.
+ * A new favourites database holds the WhatsApp and Downloads folders that exist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SQLiteHelperTest {

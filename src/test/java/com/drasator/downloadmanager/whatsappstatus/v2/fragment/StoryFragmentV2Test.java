@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the dashboard's status tab, the image preview and the status video player. */
+/** The dashboard's status tab, the image preview and the status video player. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFragmentV2Test {
 
