@@ -120,21 +120,21 @@ public class SocialMediaVideoActivity extends BaseActivity {
 
 
         setContentView(R.layout.video_layout_new);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main_video);
+        Toolbar toolbar = findViewById(R.id.toolbar_main_video);
         toolbar.setTitle("Video Stroy");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         date = findViewById(R.id.date);
-        videoLayout = (FullscreenVideoLayout) findViewById(R.id.videoview);
+        videoLayout = findViewById(R.id.videoview);
         fullscreenVideoLayout = new FullscreenVideoLayout(this);
 
-        seekBar = (SeekBar) findViewById(R.id.vcv_seekbar);
+        seekBar = findViewById(R.id.vcv_seekbar);
         bannerads = findViewById(R.id.video_banner_ads);
-        imgfullscreen = (ImageButton) findViewById(R.id.vcv_img_fullscreen);
-        imgplay = (ImageButton) findViewById(R.id.vcv_img_play);
-        textTotal = (TextView) findViewById(R.id.vcv_txt_total);
-        textElapsed = (TextView) findViewById(R.id.vcv_txt_elapsed);
+        imgfullscreen = findViewById(R.id.vcv_img_fullscreen);
+        imgplay = findViewById(R.id.vcv_img_play);
+        textTotal = findViewById(R.id.vcv_txt_total);
+        textElapsed = findViewById(R.id.vcv_txt_elapsed);
         share_video = findViewById(R.id.share_video);
         set_videostory = findViewById(R.id.set_status_video);
         save_video = findViewById(R.id.saved_video);
