@@ -176,8 +176,8 @@ public class SocialMediaVideoActivity extends BaseActivity {
                 // The "video" extra string is taken as a plain file path here. The authority must
                 // match the FileProvider declared for the app, and the file must lie under one of
                 // its configured paths or this call throws.
-                Uri uri1 = FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(myUri.toString()));
-                shareImage(SocialMediaVideoActivity.this, uri1);
+                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.drasator.downloadmanager.provider", new File(myUri.toString()));
+                shareImage(SocialMediaVideoActivity.this, contentUri);
                 AHandler.getInstance().showFullAds(SocialMediaVideoActivity.this, false);
 
             }
@@ -203,8 +203,8 @@ public class SocialMediaVideoActivity extends BaseActivity {
         // The timestamp string is parsed as a double and formatted as epoch milliseconds, so a
         // non-numeric value throws here. A double holds every millisecond timestamp exactly.
         if (timedate != null) {
-            double g = Double.parseDouble(timedate);
-            date.setText(DATEFORMAT.format(g));
+            double millis = Double.parseDouble(timedate);
+            date.setText(DATEFORMAT.format(millis));
         }
 
         videoLayout.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -282,10 +282,10 @@ public class SocialMediaVideoActivity extends BaseActivity {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
-                    System.out.println("my video dir if " + src1 + " " + dst1);
+                    String childPath = (new File(src, files[i]).getPath());
+                    String dstPath = dst.getPath();
+                    copyFileOrDirectory(childPath, dstPath);
+                    System.out.println("my video dir if " + childPath + " " + dstPath);
                 }
 
             } else {
@@ -345,7 +345,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
             getpathstr = file.getAbsolutePath();
 
             file.getParentFile().mkdirs();
-            func();
+            scanSavedFolder();
 
         } else {
             path.mkdir();
@@ -353,7 +353,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
 
-            func();
+            scanSavedFolder();
 
 
         }
@@ -364,7 +364,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
      * Scans the save folder as video/mp4 and rebroadcasts the resulting Uri as a media scan
      * request.
      */
-    private void func() {
+    private void scanSavedFolder() {
         MediaScannerConnection.scanFile(SocialMediaVideoActivity.this, new String[]{getpathstr}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 System.out.println("completed");
@@ -499,9 +499,9 @@ public class SocialMediaVideoActivity extends BaseActivity {
     private void deleteImage() {
         videoLayout.pause();
         this.path = new File(myUri.getPath());
-        boolean c = Utility.deleteFileFromMediaStore(SocialMediaVideoActivity.this, getContentResolver(), new File(myUri.getPath()));
+        boolean removedFromMediaStore = Utility.deleteFileFromMediaStore(SocialMediaVideoActivity.this, getContentResolver(), new File(myUri.getPath()));
         if (this.path != null) {
-            System.out.println("delete here on fun " + c);
+            System.out.println("delete here on fun " + removedFromMediaStore);
             this.path.delete();
 
             Toast.makeText(this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
