@@ -243,7 +243,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
             finish();
         } else if (requestCode == 21 && resultCode == RESULT_OK) {
             deleteImage();
-        } else if (requestCode == 13) {
+        } else if (requestCode == VideoCompletedPrompt.REQUEST_VIDEO_COMPLETED) {
             if (resultCode == RESULT_OK) {
                 videoLayout.start();
             } else {

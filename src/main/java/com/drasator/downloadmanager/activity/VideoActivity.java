@@ -92,7 +92,7 @@ public class VideoActivity extends BaseActivity {
             
 
         }
-        else if(requestCode == 13)
+        else if(requestCode == VideoCompletedPrompt.REQUEST_VIDEO_COMPLETED)
         {
             if(resultCode == RESULT_OK){
                 videoLayout.start();

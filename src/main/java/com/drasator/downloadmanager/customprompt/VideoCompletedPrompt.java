@@ -44,7 +44,7 @@ public class VideoCompletedPrompt extends BaseActivity {
     /**
      * The request the video player handles: RESULT_OK replays, any other result closes it.
      */
-    private static final int REQUEST_VIDEO_COMPLETED = 13;
+    public static final int REQUEST_VIDEO_COMPLETED = 13;
 
     /**
      * Shows the prompt over activity, which gets the answer in onActivityResult for request 13.
