@@ -46,10 +46,10 @@ public class VideoActivity extends BaseActivity {
 
         ads_bannerHeader(linearLayout);
 
-        Intent getIntent = getIntent();
-        if(getIntent != null)
+        Intent intent = getIntent();
+        if(intent != null)
         {
-            String filepath =getIntent.getStringExtra("filepath");
+            String filepath =intent.getStringExtra("filepath");
             System.out.println("ImagePreview.onCreate"+filepath);
             if(filepath != null)
             {
@@ -64,8 +64,8 @@ public class VideoActivity extends BaseActivity {
                 }
             }
             // Shows the file name, not a date. For example, "/sdcard/d/clip.mp4" gives "clip.mp4".
-            String  datevalue  = new File(filepath).getName();
-            date.setText(datevalue);
+            String  fileName  = new File(filepath).getName();
+            date.setText(fileName);
         }
     }
 
