@@ -118,7 +118,7 @@ public class SplashActivtyV3 extends BaseActivity {
             imageView.setAnimation(animationFade);
         } else {
             findViewById(R.id.imageView).setVisibility(View.GONE);
-            ImageView image = (ImageView) findViewById(R.id.Logo);
+            ImageView image = findViewById(R.id.Logo);
             image.setVisibility(View.VISIBLE);
             image.setAnimation(animationFade);
             layoutStart.setVisibility(View.GONE);
