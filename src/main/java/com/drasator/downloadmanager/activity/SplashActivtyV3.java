@@ -43,7 +43,7 @@ public class SplashActivtyV3 extends BaseActivity {
     private Animation animation;
     private ImageView imageView;
     private boolean appLaunch = false;
-    private String extension;
+    private String filePath;
     private FirebaseAnalytics mFirebaseAnalytics;
     private Handler handler;
     private GCMPreferences mPreference;
@@ -229,29 +229,29 @@ public class SplashActivtyV3 extends BaseActivity {
     }
 
     /**
-     * DashboardActivity.class names the imported type; the parameter of the same name is used only
-     * in the catch and by the mapper. Both click extras must be present to be forwarded. Otherwise
+     * DashboardActivity.class names the imported type; the parameter activityClass is used only in
+     * the catch and by the mapper. Both click extras must be present to be forwarded. Otherwise
      * "filepath" is passed on when it is set.
      */
-    private void appLaunch(Class<?> DashboardActivity) {
+    private void appLaunch(Class<?> activityClass) {
         Intent intent = getIntent();
         String click_type = intent.getStringExtra("click_type");
         String click_value = intent.getStringExtra("click_value");
         System.out.println("SplashActivtyV3.appLaunch" + click_type + " " + click_value);
         try {
             if (click_type != null && click_value != null) {
-                launchAppWithMapper(DashboardActivity, click_type, click_value);
-                System.out.println("SplashActivityV3.appLaunch" + click_type + " " + click_value + " " + DashboardActivity);
+                launchAppWithMapper(activityClass, click_type, click_value);
+                System.out.println("SplashActivityV3.appLaunch" + click_type + " " + click_value + " " + activityClass);
             } else {
-                Intent intent1 = getIntent();
-                if (intent1 != null) {
-                    extension = intent1.getStringExtra("filepath");
-                    System.out.println("DashboardActivity.notification" + extension);
+                Intent splashIntent = getIntent();
+                if (splashIntent != null) {
+                    filePath = splashIntent.getStringExtra("filepath");
+                    System.out.println("DashboardActivity.notification" + filePath);
 
-                    if (extension != null) {
-                        Intent intent3 = new Intent(this, DashboardActivity.class);
-                        intent3.putExtra("filepath", extension);
-                        startActivity(intent3);
+                    if (filePath != null) {
+                        Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+                        dashboardIntent.putExtra("filepath", filePath);
+                        startActivity(dashboardIntent);
                         finish();
                     } else {
                         startActivity(new Intent(this, DashboardActivity.class));
@@ -267,14 +267,14 @@ public class SplashActivtyV3 extends BaseActivity {
         } catch (Exception e) {
             // A failure starts the target without the extras and does not finish here. launchApp
             // finishes the activity afterwards.
-            startActivity(new Intent(this, DashboardActivity));
+            startActivity(new Intent(this, activityClass));
 
         }
     }
 
-    private void launchAppWithMapper(Class<?> DashboardActivity, String click_type, String click_value) {
+    private void launchAppWithMapper(Class<?> activityClass, String click_type, String click_value) {
         System.out.println("SplashActivityV3.launchAppWithMapperclick_type click_value");
-        startActivity(new Intent(this, DashboardActivity)
+        startActivity(new Intent(this, activityClass)
                 .putExtra("click_type", click_type)
                 .putExtra("click_value", click_value));
     }
