@@ -87,7 +87,6 @@ public class TransparentActivityShowPrompt extends Activity {
             // This key has a trailing space, and senders must match it. The default false sends
             // every click through SplashActivtyV3.
             isDownloadComplete = i.getBooleanExtra("download complete prompt ",false);
-            boolean downloadComplete = isDownloadComplete;
 
             open_url_mp4 = i.getStringExtra("mp4path");
             open_url_jpg = i.getStringExtra("jpgpath");
