@@ -188,12 +188,12 @@ public class TransparentActivityShowPrompt extends Activity {
                                 // Only data is set. The type comes from the FileProvider, which
                                 // derives it from the file extension.
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                Uri apkUri = FileProvider.getUriForFile(
+                                Uri pptUri = FileProvider.getUriForFile(
                                         getApplicationContext(),
                                         "com.drasator.downloadmanager.provider",
                                         new File(open_url_ppt));
-                                System.out.println("AlertActivity.setOkButton pathfind "+apkUri);
-                                intent.setData(apkUri);
+                                System.out.println("AlertActivity.setOkButton pathfind "+pptUri);
+                                intent.setData(pptUri);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 // The viewer starts in its own task, separate from this finishing
                                 // prompt.
