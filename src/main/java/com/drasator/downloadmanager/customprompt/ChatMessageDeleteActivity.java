@@ -46,7 +46,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
     RelativeLayout cancel;
     private Unbinder mButterUnbind;
 
-    private String userName;
+    private String filePath;
     private String class_type;
     private int count;
     private String image_path;
@@ -73,7 +73,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
             // "videoActivity" and "videoactivity" are separate keys. This one reads a file path
             // from the "username" extra and deletes it here. The lowercase key only broadcasts.
             case "videoActivity":
-                userName = getIntent().getStringExtra("username");
+                filePath = getIntent().getStringExtra("username");
                 chatItemDelete.setText(getResources().getString(R.string.chat_item_deleteprompt_msg)+" "+ getResources().getString(R.string.permanently));
                 break;
             case "cleaner_whatsapp":
@@ -91,7 +91,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                 chatItemDelete.setText(getResources().getString(R.string.video_delete_msg));
                 break;
             case "preview":
-                userName = getIntent().getStringExtra("username");
+                filePath = getIntent().getStringExtra("username");
                 chatItemDelete.setText(getResources().getString(R.string.chat_item_deleteprompt_msg)+" "+ getResources().getString(R.string.permanently));
                 break;
             case "clean_display_single":
@@ -151,7 +151,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                 // previewDelete flag tell the caller the delete happened; the file may already be
                 // gone with its MediaStore entry.
                 case "videoActivity":
-                    image_path = userName;
+                    image_path = filePath;
                     path = new File(image_path);
                     Utility.deleteFileFromMediaStore(this, getContentResolver(), path);
                     if (path.delete() || !path.exists()) {
@@ -161,7 +161,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                     break;
                 // Same as "videoActivity", except the flag is set on ImagePreview.
                 case "preview":
-                    image_path = userName;
+                    image_path = filePath;
                     path = new File(image_path);
                     Utility.deleteFileFromMediaStore(this, getContentResolver(), new File(image_path));
                     if (path.delete() || !path.exists()) {
