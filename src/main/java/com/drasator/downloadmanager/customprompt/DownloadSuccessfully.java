@@ -114,10 +114,10 @@ public class DownloadSuccessfully extends BaseActivity {
         startActivity(new Intent(this, ImagePreview.class).putExtra("fileuri", filePath));
     }
 
-    private void viewVideo(File val) {
+    private void viewVideo(File videoFile) {
         Intent intent = new Intent(this, SocialMediaVideoActivity.class);
-        intent.putExtra("video", Uri.parse(val.getAbsolutePath()).toString());
-        intent.putExtra("timedate", String.valueOf(val.getAbsoluteFile().lastModified()));
+        intent.putExtra("video", Uri.parse(videoFile.getAbsolutePath()).toString());
+        intent.putExtra("timedate", String.valueOf(videoFile.getAbsoluteFile().lastModified()));
         startActivity(intent);
     }
 
