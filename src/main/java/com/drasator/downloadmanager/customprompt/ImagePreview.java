@@ -123,10 +123,10 @@ public class ImagePreview extends BaseActivity {
      * finishes. Each set is therefore consumed once.
      */
     public static boolean previewDelete;
-    private void deleteImage(String dataUrl) {
+    private void deleteImage(String imagePath) {
         Intent intent = new Intent(this, ChatMessageDeleteActivity.class);
         intent.putExtra("file_type","preview");
-        intent.putExtra("username",dataUrl);
+        intent.putExtra("username",imagePath);
         startActivity(intent);
     }
 
