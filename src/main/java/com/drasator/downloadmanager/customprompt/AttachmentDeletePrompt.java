@@ -44,7 +44,7 @@ public class AttachmentDeletePrompt extends BaseActivity {
     RelativeLayout cancel;
     private String className;
     private ArrayList<String> mSelectedMedia;
-    private List<MediaData> mediaDataList1;
+    private List<MediaData> savedStatusList;
     private List<com.drasator.downloadmanager.pojo.MediaData> mediadata_list;
     private int count = 0;
     private Unbinder mButterUnbind;
@@ -64,7 +64,7 @@ public class AttachmentDeletePrompt extends BaseActivity {
             if (className.equalsIgnoreCase("MediaFragment")) {
                 mediadata_list = (List<com.drasator.downloadmanager.pojo.MediaData>) bundle.getSerializable("mediaDat_list");
             } else {
-                mediaDataList1 = (List<MediaData>) bundle.getSerializable("mediaDat_list");
+                savedStatusList = (List<MediaData>) bundle.getSerializable("mediaDat_list");
             }
         }
         attachmentDelete.setText(getResources().getString(R.string.chat_item_deleteprompt_msg) + " " + count + " " + getResources().getString(R.string.selected_item));
@@ -131,8 +131,8 @@ public class AttachmentDeletePrompt extends BaseActivity {
      */
     private void deleteItemForSavedStatus() {
         try {
-            for (int i = 0; i < mediaDataList1.size(); i++) {
-                File delete = new File(mediaDataList1.get(i).getPath());
+            for (int i = 0; i < savedStatusList.size(); i++) {
+                File delete = new File(savedStatusList.get(i).getPath());
                 delete.delete();
             }
         } catch (Exception e) {
