@@ -11,7 +11,7 @@ import com.drasator.downloadmanager.R;
  */
 public class ShowAdsDialogDelete {
 
-    private static final int REQUEST_DELETE = 21;
+    public static final int REQUEST_DELETE = 21;
 
     public static void startForDelete(Activity activity) {
         Intent intent = new Intent(activity, ShowAdsDialog.class);

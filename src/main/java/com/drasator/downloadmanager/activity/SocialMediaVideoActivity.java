@@ -241,7 +241,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
 
         if (requestCode == 11 && resultCode == RESULT_OK) {
             finish();
-        } else if (requestCode == 21 && resultCode == RESULT_OK) {
+        } else if (requestCode == ShowAdsDialogDelete.REQUEST_DELETE && resultCode == RESULT_OK) {
             deleteImage();
         } else if (requestCode == VideoCompletedPrompt.REQUEST_VIDEO_COMPLETED) {
             if (resultCode == RESULT_OK) {

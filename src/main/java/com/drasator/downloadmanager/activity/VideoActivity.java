@@ -87,7 +87,7 @@ public class VideoActivity extends BaseActivity {
         // playback on RESULT_OK and otherwise closes.
         if(requestCode == 11 && resultCode == RESULT_OK) {
             finish();
-        }else if(requestCode == 21&&resultCode == RESULT_OK)
+        }else if(requestCode == ShowAdsDialogDelete.REQUEST_DELETE&&resultCode == RESULT_OK)
         {
             
 
