@@ -353,8 +353,7 @@ public class EditImageActivity extends BaseActivity {
             System.out.println("edit save file path 4 " + bitmap);
             int permissionCheck = ContextCompat.checkSelfPermission(
                     EditImageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // 0 is PackageManager.PERMISSION_GRANTED. When it is not granted, permissions are
-            // requested and nothing is written on this call.
+            // When it is not granted, permissions are requested and nothing is written on this call.
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 String[] PERMISSIONS = {Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

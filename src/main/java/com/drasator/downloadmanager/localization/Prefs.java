@@ -27,7 +27,6 @@ public class Prefs {
         if (context == null)
             return false;
 
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         return settings.getBoolean(key, def);
     }

@@ -187,7 +187,7 @@ public class AppPreference {
      */
     public static <T> void saveList(final Context context, final String key, final List<T> data) {
 
-        SharedPreferences preferences = context.getSharedPreferences(PREF + key, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF + key, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = preferences.edit();
         Gson gson = new Gson();
         String listString = gson.toJson(data);
@@ -197,7 +197,7 @@ public class AppPreference {
     }
 
     public static <T> List<T> getList(Context context, final String key, final Class<T> itemClass) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF + key, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF + key, Context.MODE_PRIVATE);
         // If nothing was saved, objStrings is null and Gson returns null rather than an empty
         // list.
         String objStrings = preferences.getString(key, null);
