@@ -59,7 +59,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
     private File file;
     private static final SimpleDateFormat DATEFORMAT = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
     boolean boolean_videogallery = false, boolean_auto = false, notification_video = false;
-    private String from_page, getpathstr, copypath;
+    private String from_page, savedFolderPath, copypath;
     private String timedate;
     private File disfile;
     /**
@@ -342,7 +342,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
         File path = new File(Environment.getExternalStorageDirectory(), "/WhatsApp Video Story/");
         if (path.exists()) {
             file = new File(path, "Stories" + "/");
-            getpathstr = file.getAbsolutePath();
+            savedFolderPath = file.getAbsolutePath();
 
             file.getParentFile().mkdirs();
             scanSavedFolder();
@@ -350,14 +350,14 @@ public class SocialMediaVideoActivity extends BaseActivity {
         } else {
             path.mkdir();
             file = new File(path, "Stories" + "/");
-            getpathstr = file.getAbsolutePath();
-            System.out.println("my file saved path " + getpathstr);
+            savedFolderPath = file.getAbsolutePath();
+            System.out.println("my file saved path " + savedFolderPath);
 
             scanSavedFolder();
 
 
         }
-        return getpathstr;
+        return savedFolderPath;
     }
 
     /**
@@ -365,7 +365,7 @@ public class SocialMediaVideoActivity extends BaseActivity {
      * request.
      */
     private void scanSavedFolder() {
-        MediaScannerConnection.scanFile(SocialMediaVideoActivity.this, new String[]{getpathstr}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(SocialMediaVideoActivity.this, new String[]{savedFolderPath}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 System.out.println("completed");
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -149,7 +149,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
                 if (isExist) {
                     mAdapter.actionListener.onViewDownload(getAdapterPosition());
                 } else {
-                    newprompt(itemView.getContext(), adapterPosition);
+                    showFileMissingPrompt(itemView.getContext(), adapterPosition);
                 }
             }
         }
@@ -168,7 +168,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
                         if (isExist) {
                             mAdapter.actionListener.onPlayDownload(adapterPosition);
                         } else {
-                            newprompt(itemView.getContext(), adapterPosition);
+                            showFileMissingPrompt(itemView.getContext(), adapterPosition);
                         }
                     } else {
                         // The icon shows the state after the click: pause_download while running,
@@ -274,7 +274,7 @@ public class DownloadFileListAdapter extends RecyclerView.Adapter<DownloadFileLi
          * method to show pop up for not available or deleted file.
          * @param mContext {@link Context} instances
          */
-        private void newprompt(Context mContext, int position) {
+        private void showFileMissingPrompt(Context mContext, int position) {
             // The Yes button removes the entry at the position captured when the prompt opened.
             AlertDialog.Builder promptBuilder = new AlertDialog.Builder(mContext)
                     .setTitle(mContext.getResources().getString(R.string.app_name))
